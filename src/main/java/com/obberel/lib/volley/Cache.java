@@ -1,0 +1,35 @@
+package com.obberel.lib.volley;
+
+import java.util.Collections;
+import java.util.Map;
+
+public interface Cache {
+	Entry get(String key);
+
+	void put(String key, Entry entry);
+
+	void initialize();
+
+	void invalidate(String key, boolean fullExpire);
+
+	void remove(String key);
+
+	void clear();
+
+	public static class Entry {
+		public byte[] data;
+		public String etag;
+		public long ttl;
+		public long serverDate;
+		public long softTtl;
+		public Map<String, String> responseHeaders = Collections.emptyMap();
+
+		public boolean isExpired() {
+			return this.ttl < System.currentTimeMillis();
+		}
+
+		public boolean refreshNeeded() {
+			return this.softTtl < System.currentTimeMillis();
+		}
+	}
+}

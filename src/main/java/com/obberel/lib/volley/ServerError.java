@@ -1,0 +1,10 @@
+package com.obberel.lib.volley;
+
+public class ServerError extends VolleyError {
+	public ServerError(NetworkResponse networkResponse) {
+		super(networkResponse);
+	}
+
+	public ServerError() {
+	}
+}

@@ -1,0 +1,4 @@
+package com.obberel.lib.volley;
+
+public class TimeoutError extends VolleyError {
+}
