@@ -1009,6 +1009,13 @@ public final class R {
 		public static final int yun_rela2				= 0x7f0800ec;
 		public static final int obberel_info				= 0x7f0800de;
 		public static final int obberel_ll				= 0x7f0800dc;
+		public static final int bt_location2				= 0x7f0801a8;
+		public static final int imm_register				= 0x7f0801a9;
+		public static final int next_step				= 0x7f0801aa;
+		public static final int set_confirm_pwd				= 0x7f0801ab;
+		public static final int pp_choose_goods				= 0x7f0801ac;
+		public static final int pp_choose_people				= 0x7f0801ad;
+		public static final int sll_nickName				= 0x7f0801ae;
 	}
 
 	public static final class layout {
@@ -1124,6 +1131,7 @@ public final class R {
 		public static final int view_listview_swipe				= 0x7f03006d;
 		public static final int view_listview_without_divider	= 0x7f03006e;
 		public static final int view_section_listview			= 0x7f03006f;
+		public static final int activity_account_detail			= 0x7f030070;
 	}
 
 	public static final class raw {
