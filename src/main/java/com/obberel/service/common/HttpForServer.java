@@ -466,7 +466,7 @@ public class HttpForServer {
 		RequestParams params = new RequestParams();
 		params.put("account", BaseApplication.getUserName());
 		params.put("serparms", expNo);
-		params.put("appRole", ConstantParam.AppRole);
+		params.put("app_role", ConstantParam.AppRole);
 		ResponseListener listener = new ResponseListener(context, handler,
 				new CallBackListener() {
 

@@ -40,6 +40,7 @@ public class ResponseListener implements Response.Listener<String>, Response.Err
 	
 	public ResponseListener(Activity activity, Handler handler, String processingTxt, CallBackListener backListener) {
 		this.activity = activity;
+		this.handler = handler;
 		this.backListener = backListener;
 		init();
 	}

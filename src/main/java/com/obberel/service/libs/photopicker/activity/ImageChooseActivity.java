@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obberel.service.lib.R;
+import com.obberel.user.app.R;
 import com.obberel.service.libs.photopicker.adapter.ImageGridAdapter;
 import com.obberel.service.libs.photopicker.util.CompressUtils;
 import com.obberel.service.libs.photopicker.util.ImageConstants;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obberel.service.lib.R;
+import com.obberel.user.app.R;
 import com.obberel.service.libs.photopicker.util.ImageDisplayer;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 
-import com.obberel.service.lib.R;
+import com.obberel.user.app.R;
 import com.obberel.service.libs.photopicker.util.CompressUtils;
 import com.obberel.service.libs.photopicker.util.FileUtil;
 import com.obberel.service.libs.photopicker.util.ImageConstants;

@@ -1,0 +1,28 @@
+package com.obberel.service.libs.common;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * Digests sent to the server.
+ */
+public class CryptUtil {
+
+	/**
+	 * @return the MD5 of the UTF-8 bytes of text, as 32 lower-case hex digits
+	 */
+	public static String string2MD5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(
+					text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}

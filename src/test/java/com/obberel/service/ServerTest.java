@@ -1,0 +1,48 @@
+package com.obberel.service;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's tests: one stand-in server per test JVM, in-process on a free port, with the
+ * app's base-URL setting pointing at it before ConstantURL loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+	protected static StubServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		if (server == null) {
+			server = StubServer.start(0);
+			System.setProperty("obberel.base.url", server.baseUrl());
+		}
+	}
+
+	/** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("condition not met in 10 s");
+	}
+}

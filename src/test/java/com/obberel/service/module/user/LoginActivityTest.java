@@ -1,0 +1,49 @@
+package com.obberel.service.module.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.obberel.service.ServerTest;
+import com.obberel.service.base.BaseApplication;
+import com.obberel.service.module.MainActivity_;
+import com.obberel.service.widget.SpecialLLWithEditText;
+import com.obberel.user.app.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginActivityTest extends ServerTest {
+
+	private LoginActivity_ logIn(String phone, String password) {
+		LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		((SpecialLLWithEditText) activity.findViewById(R.id.login_phone)).setText(phone);
+		((SpecialLLWithEditText) activity.findViewById(R.id.login_pwd)).setText(password);
+		activity.findViewById(R.id.btn_next).performClick();
+		return activity;
+	}
+
+	@Test
+	public void logsInAndOpensMain() {
+		server.addUser("13900000001", "654321");
+		LoginActivity_ activity = logIn("13900000001", "654321");
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(server.user("13900000001").getString("token"), BaseApplication.getToken());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessageAndStays() {
+		server.addUser("13900000002", "654321");
+		LoginActivity_ activity = logIn("13900000002", "111111");
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertNull(next);
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu location SDK's com.baidu.location.BDLocationListener.
+package com.baidu.location;
+
+/**
+ * Receives the fixes of a {@link LocationClient}, on the main thread.
+ */
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}
