@@ -34,7 +34,8 @@ import org.androidannotations.annotations.ViewById;
 public class InputVerificationCodeActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	@ViewById(R.id.set_invitation_code)
+	// The shared layout's code row is a SpecialLLWithEditText: this screen binds the EditText in it.
+	@ViewById(R.id.et_value)
 	EditText setInvitationCode;
 	@ViewById(R.id.btn_next)
 	SpecialButton btnNext;
@@ -109,7 +110,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	@TextChange({ R.id.set_invitation_code })
+	@TextChange({ R.id.et_value })
 	void setInvitationCode() {
 		mCode = setInvitationCode.getText().toString();
 		// Only a length of exactly 6 unlocks Next; any other length, including 7, locks it again.
