@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obberel.service.ServerTest;
 import com.obberel.service.libs.pullrefresh.PullToRefreshListView;
@@ -21,9 +22,12 @@ public class ChooseCompanyActivityTest extends ServerTest {
 	public void listsTheServersCompaniesAndHandsTheChosenOneBack() {
 		ChooseCompanyActivity_ choose = Robolectric.buildActivity(ChooseCompanyActivity_.class).setup().get();
 		ListView list = ((PullToRefreshListView) choose.findViewById(R.id.cc_lv)).getListView();
-		waitFor(() -> list.getAdapter().getCount() == 6);
-		((EditText) choose.findViewById(R.id.cc_edit)).setText("中通");
-		assertEquals(2, list.getAdapter().getCount());
+		waitFor(() -> list.getCount() - list.getFooterViewsCount() == 5);
+		EditText search = choose.findViewById(R.id.cc_edit);
+		search.setText("京东");
+		assertEquals("亲，云柜君没有搜到该公司，请重新搜索", ((TextView) choose.findViewById(R.id.lp_prompt_title)).getText().toString());
+		search.setText("中通");
+		assertEquals(1, list.getCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 0, 0);
 		Intent result = shadowOf(choose).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
