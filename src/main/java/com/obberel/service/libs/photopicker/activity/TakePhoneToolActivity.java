@@ -46,6 +46,14 @@ public class TakePhoneToolActivity extends Activity implements View.OnClickListe
         getWindow().setBackgroundDrawable(dw);
         receiveExtra();
         initView();
+        // PopupWindows names the source the caller's own menu chose (0 camera, 1 album): go there
+        // at once instead of asking again.
+        int type = getIntent().getIntExtra("type", -1);
+        if (type == 0) {
+            startTakePhotoActivity();
+        } else if (type == 1) {
+            startChoosePicActivity();
+        }
     }
 
     private void receiveExtra() {
