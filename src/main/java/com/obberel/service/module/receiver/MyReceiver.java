@@ -100,7 +100,7 @@ public class MyReceiver extends BroadcastReceiver {
 								// the first one's click extras.
 								PendingIntent pendingIntent = PendingIntent.getBroadcast(
 										context, getBroadCastCount(), clickIntent,
-										PendingIntent.FLAG_UPDATE_CURRENT);
+										PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 								showNotification(context, title, msg, pendingIntent);
 							} catch (Exception e) {
