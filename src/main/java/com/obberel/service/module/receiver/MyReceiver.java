@@ -1,11 +1,13 @@
 package com.obberel.service.module.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -139,6 +141,10 @@ public class MyReceiver extends BroadcastReceiver {
 		bldr.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
 				| Notification.DEFAULT_LIGHTS);
 		Notification notif = bldr.getNotification();
+		if (Build.VERSION.SDK_INT >= 26) {// 8.0 起没有渠道的通知不显示
+			manager.createNotificationChannel(new NotificationChannel("push", "云柜", NotificationManager.IMPORTANCE_DEFAULT));
+			notif = Notification.Builder.recoverBuilder(context, notif).setChannelId("push").build();
+		}
 		// This is the counter just advanced in getBroadCastCount, so the notification id matches
 		// the request code, and reused ids replace older notifications.
 		manager.notify(broadCastCount, notif);

@@ -70,6 +70,7 @@ public class MyReceiverTest extends ServerTest {
 
 		// Target 33 refuses a PendingIntent that is neither mutable nor immutable.
 		assertTrue(notifications().get(0).contentIntent.isImmutable());
+		assertEquals("push", notifications().get(0).getChannelId());
 		Intent opened = tap("快件到了");
 		assertEquals(ExpressDetailActivity_.class.getName(), opened.getComponent().getClassName());
 		assertEquals("100007", opened.getStringExtra("expid"));
