@@ -409,10 +409,13 @@ final class Backend {
 
 	private Object search(Req r, User u) {
 		String q = r.get("serparms");
+		if (q == null) {
+			return new JSONObject(); // "{}": nothing asked, which the search screen leaves unshown
+		}
 		JSONArray list = new JSONArray();
 		for (int i = u.parcels.size() - 1; i >= 0; i--) {
 			JSONObject p = u.parcels.get(i);
-			if (q != null && (q.equals(p.getString("expcode")) || q.equals(p.getString("checknumber")))) {
+			if (q.equals(p.getString("expcode")) || q.equals(p.getString("checknumber"))) {
 				list.add(view(p));
 			}
 		}

@@ -48,8 +48,6 @@ public class ExpressSearchActivity extends BaseActivity implements
 	ImageView ivDel;
 	@ViewById(R.id.listView)
 	PullToRefreshListView listView;
-	@ViewById(R.id.lp_prompt)
-	View rlPrompt;
 	/**
 	 * Holds the current search results. The adapter reads this same list, so it is cleared and
 	 * refilled in place, never reassigned.

@@ -72,6 +72,9 @@ public class HaveToTackExpressFragment extends BaseFragment implements PullToRef
 
 	public void setBackgound(int page) {
 		pageNo = page;
+		if (page == 0) {
+			lv.setHasMoreData(true); // a new first page (another month) may have more pages again
+		}
 		// EXPSTATUSTWO selects the completed list; the response returns on handler as what 10000.
 		HttpForServer.getInstance().getTackExpressFragment(ConstantParam.EXPSTATUSTWO, page, context, handler);
 	}

@@ -72,6 +72,9 @@ public class NotToTackExpressFragment extends BaseFragment implements PullToRefr
 
 	public void setBackgound(int page) {
 		pageNo = page;
+		if (page == 0) {
+			lv.setHasMoreData(true); // a new first page (another month) may have more pages again
+		}
 		// EXPSTATUSONE selects the pending list; the response returns on handler as what 10000.
 		HttpForServer.getInstance().getTackExpressFragment(ConstantParam.EXPSTATUSONE, page, context, handler);
 	}
