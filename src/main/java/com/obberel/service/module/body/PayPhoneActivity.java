@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.ContactsContract;
@@ -184,7 +185,19 @@ public class PayPhoneActivity extends BaseActivity {
 
 	@Click(R.id.pp_choose_people)
 	void choosePeople() {
-		startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI), 0);
+		startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 0);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == RESULT_OK && data != null) {
+			try (Cursor c = getContentResolver().query(data.getData(), new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null)) {
+				if (c != null && c.moveToFirst()) {
+					mPhone.setText(c.getString(0).replaceAll("\\D", ""));
+				}
+			}
+		}
 	}
 
 	@Click(R.id.pp_choose_goods)
@@ -246,7 +259,7 @@ public class PayPhoneActivity extends BaseActivity {
 			PayUtil.getInstant().doPayWX(context, param);
 		} else if (paytype == 2) {
 			AliPayOrder param = JSON.parseObject(result.toString(), AliPayOrder.class);
-			PayUtil.getInstant().doPayAli(context, param, handler);
+			PayUtil.getInstant().doPayAli(context, param, mHander);
 		}
 	}
 
