@@ -191,6 +191,7 @@ public class FeesBillActivity extends BaseActivity implements PullToRefreshBase.
 
     private void payWay() {
         List<String> list = new ArrayList<String>();
+        list.add("支付宝");
         list.add("微信");
         DialogBottomChoose dialog = new DialogBottomChoose(context, new DialogBottomChoose.ItemClickListener() {
             @Override

@@ -46,7 +46,7 @@ public class WebPayActivity extends BaseActivity {
 	@Extra
 	String pay_url;
 
-	private int result = 0; // 0 支付失败 1 支付成功
+	private int result = 2; // 2 支付失败 1 支付成功
 
 	@SuppressLint("NewApi")
 	@AfterViews

@@ -15,14 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
 import com.obberel.service.ServerTest;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.user.LoginActivity_;
+import com.obberel.service.thirdparty.login.LoginUtil;
 import com.obberel.service.widget.SpecialLLWithEditText;
+import com.obberel.service.widget.DialogTips;
 import com.obberel.service.widget.SpecialLinearLayout;
 import com.obberel.user.app.R;
 import com.obberel.user.app.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -42,8 +48,7 @@ public class PayPhoneActivityTest extends ServerTest {
 		((SpecialLLWithEditText) login.findViewById(R.id.login_phone)).setText(phone);
 		((SpecialLLWithEditText) login.findViewById(R.id.login_pwd)).setText("123456");
 		login.findViewById(R.id.btn_next).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Activity main = Robolectric.buildActivity(MainActivity_.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		Activity main = Robolectric.buildActivity(MainActivity_.class, next(MainActivity_.class)).setup().get();
 		main.findViewById(tile).performClick();
 		return shadowOf(main).getNextStartedActivity();
 	}
@@ -54,11 +59,30 @@ public class PayPhoneActivityTest extends ServerTest {
 				.filter(o -> user.equals(o.getString("user"))).collect(Collectors.toList());
 	}
 
-	/** Starts the WeChat pay answer the stand-in asked for, as WeChat would. */
-	static void answerWeChat() {
+	/** The next activity the app started, which must be of the given class. */
+	static Intent next(Class<?> started) {
 		Application app = RuntimeEnvironment.getApplication();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(started.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts the WeChat pay answer the stand-in asked for, as WeChat would. */
+	static void answerWeChat() {
+		Robolectric.buildActivity(WXPayEntryActivity.class, next(WXPayEntryActivity.class)).setup();
+	}
+
+	/** Installs WeChat and drops the app's WeChat API, which an earlier test's application holds. */
+	static void installWeChat(Activity a) throws ReflectiveOperationException {
+		Field api = LoginUtil.class.getDeclaredField("wxapi");
+		api.setAccessible(true);
+		api.set(LoginUtil.getInstance(), null);
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		weChat.applicationInfo = new ApplicationInfo();
+		weChat.applicationInfo.packageName = "com.tencent.mm";
+		shadowOf(a.getPackageManager()).installPackage(weChat);
 	}
 
 	private static PayPhoneActivity_ open(String phone) {
@@ -68,13 +92,13 @@ public class PayPhoneActivityTest extends ServerTest {
 		return a;
 	}
 
-	private static void toastIs(String text) {
+	static void toastIs(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		ShadowToast.reset();
 	}
 
 	@Test
-	public void topUpIsOrderedAndLeftUnpaidByAlipayAndWeChat() {
+	public void topUpIsOrderedAndLeftUnpaidByAlipayAndWeChat() throws Exception {
 		PayPhoneActivity_ a = open("13900000901");
 		assertEquals("中国移动", ((TextView) a.findViewById(R.id.pp_business)).getText().toString());
 		a.findViewById(R.id.pp_choose_goods).performClick();
@@ -85,11 +109,7 @@ public class PayPhoneActivityTest extends ServerTest {
 		a.findViewById(R.id.pp_commit_order).performClick();
 		toastIs("话费充值失败，请稍后再试");
 
-		PackageInfo weChat = new PackageInfo();
-		weChat.packageName = "com.tencent.mm";
-		weChat.applicationInfo = new ApplicationInfo();
-		weChat.applicationInfo.packageName = "com.tencent.mm";
-		shadowOf(a.getPackageManager()).installPackage(weChat);
+		installWeChat(a);
 		((LinearLayout) a.findViewById(R.id.pay_way)).getChildAt(1).performClick();
 		a.findViewById(R.id.pp_commit_order).performClick();
 		answerWeChat();
@@ -146,5 +166,30 @@ public class PayPhoneActivityTest extends ServerTest {
 		assertEquals("13300000903", ((EditText) a.findViewById(R.id.pp_phone)).getText().toString());
 		TextView business = a.findViewById(R.id.pp_business);
 		waitFor(() -> business.getText().toString().equals("中国电信"));
+	}
+
+	@Test
+	public void aPaidAlipayAnswerShowsSuccessAndAWeChatErrorShowsFailure() throws Exception {
+		PayPhoneActivity_ a = open("13900000904");
+		String unpaid = PayTask.answer;
+		PayTask.answer = "resultStatus={9000};memo={};result={success=\"true\"}";
+		try {
+			a.findViewById(R.id.pp_commit_order).performClick();
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTips && ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("号码充值成功，是否继续充值！",
+					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Content)).getText().toString());
+		} finally {
+			PayTask.answer = unpaid;
+		}
+		installWeChat(a);
+		((LinearLayout) a.findViewById(R.id.pay_way)).getChildAt(1).performClick();
+		WXAPIFactory.answerErrCode = BaseResp.ErrCode.ERR_COMM;
+		try {
+			a.findViewById(R.id.pp_commit_order).performClick();
+			answerWeChat();
+			toastIs("话费充值失败，请稍后再试");
+		} finally {
+			WXAPIFactory.answerErrCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		}
 	}
 }
