@@ -324,9 +324,7 @@ public class NearGuiFragment extends BaseFragment implements CloudListener{
         if (lat != 0) {
             LatLng llA = new LatLng(lat, lon);
             OverlayOptions ooA = new MarkerOptions().position(llA).icon(mybd).zIndex(9);
-            // clear() removes every overlay, including result markers, so anything that should
-            // stay must be added after this call, as onGetSearchResult does.
-            mBaiduMap.clear();
+            // Only the own marker is replaced, so the result markers stay between fixes.
             if (null != mymMarker) {
                 mymMarker.remove();
             }
