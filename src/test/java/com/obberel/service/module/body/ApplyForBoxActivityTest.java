@@ -51,7 +51,7 @@ public class ApplyForBoxActivityTest extends ServerTest {
 	private static Intent chooseDistrict(Intent start, int p, int a) {
 		ChooseCityActivity_ city = Robolectric.buildActivity(ChooseCityActivity_.class, start).setup().get();
 		ListView provinces = ((PullToRefreshListView) city.findViewById(R.id.cc_lv)).getListView();
-		waitFor(() -> provinces.getAdapter().getCount() > 1);
+		waitFor(() -> provinces.getCount() > 1); // more than the footer
 		provinces.performItemClick(null, p, p);
 		waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof DialogCity));
 		ExpandableListView cities = (ExpandableListView) ShadowDialog.getShownDialogs().stream()
@@ -73,7 +73,7 @@ public class ApplyForBoxActivityTest extends ServerTest {
 		type(apply, R.id.af_name, "幸福里");
 		apply.findViewById(R.id.af_address).performClick();
 		Intent start = shadowOf(apply).getNextStartedActivityForResult().intent;
-		shadowOf(apply).receiveResult(start, Activity.RESULT_OK, chooseDistrict(start, 0, 1));
+		shadowOf(apply).receiveResult(start, Activity.RESULT_OK, chooseDistrict(start, 1, 1));
 		assertEquals("江苏省 南京市 鼓楼区", ((SpecialLinearLayout) apply.findViewById(R.id.af_address)).getRightText());
 		type(apply, R.id.af_address_info, "中山路8号");
 		type(apply, R.id.af_wuye, "万家物业");
