@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
@@ -85,7 +86,8 @@ public class ApplyForBoxActivityTest extends ServerTest {
 		apply.findViewById(R.id.af_next).performClick();
 		waitFor(() -> "申请提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(apply.isFinishing());
-		JSONObject sent = server.boxApplications().getJSONObject(0);
+		JSONArray all = server.boxApplications();
+		JSONObject sent = all.getJSONObject(all.size() - 1);
 		assertEquals("13900001101", sent.getString("user"));
 		assertEquals("幸福里", sent.getString("community"));
 		assertEquals("320106", sent.getString("addressId"));

@@ -45,7 +45,7 @@ public class NearGuiFragmentTest extends ServerTest {
 		System.setProperty("baidu.location.lng", String.valueOf(lng));
 	}
 
-	/** "lat,lng" of each marker on the map, own position first. */
+	/** "lat,lng" of each marker on the map, in the order they were added. */
 	private static List<String> markers(BaiduMap map) {
 		List<String> at = new ArrayList<String>();
 		for (Overlay o : map.getOverlays()) {
@@ -84,7 +84,7 @@ public class NearGuiFragmentTest extends ServerTest {
 
 	@Test
 	public void lockerMarkersStayWhileFurtherFixesArrive() {
-		BaiduMap map = openNearby(39.915, 116.404);
+		BaiduMap map = openNearby(39.915, 116.404); // the stand-in's own lockers: three within 1000 m
 		assertEquals(4, map.getOverlays().size());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(4, map.getOverlays().size());
