@@ -129,9 +129,8 @@ public class MainActivity extends BaseActivity {
 				bundle.putString("tabCount", tabCount + "");
 				fragment.setArguments(bundle);
 			}
-			// Inserting shifts the null slots to the right. Indexes 0–2 still map to the tabs, and
-			// hideFragment skips the extra nulls.
-			fragments.add(position, fragment);
+			// The new fragment fills its tab's null slot, so each tab is created once.
+			fragments.set(position, fragment);
 			ft.add(R.id.fl, fragment).commitAllowingStateLoss();
 		}
 	}

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
+import com.obberel.service.common.HttpForServer;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.widget.SpecialLLWithEditText;
 import com.obberel.user.app.R;
@@ -18,6 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends ServerTest {
+
+	private static int accounts;
+
+	/** A new account (password 123456), logged in through the app's login call; returns its phone. */
+	public static String loggedIn() {
+		String phone = "1360600" + (1000 + ++accounts);
+		server.addUser(phone, "123456");
+		HttpForServer.getInstance().login(phone, "123456", null, null);
+		waitFor(() -> BaseApplication.getToken() != null);
+		return phone;
+	}
 
 	private LoginActivity_ logIn(String phone, String password) {
 		LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();

@@ -1,0 +1,47 @@
+package com.obberel.service.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.obberel.service.ServerTest;
+import com.obberel.service.base.BaseApplication;
+import com.obberel.service.base.SharedPreferencesUtil;
+import com.obberel.service.module.user.LoginActivity_;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LoadingActivityTest extends ServerTest {
+
+	/** Starts the splash as the launcher does and returns the class of the screen it opens. */
+	static String landsOn() {
+		Activity splash = Robolectric.buildActivity(LoadingActivity_.class).setup().get();
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return shadowOf(splash).peekNextStartedActivity() != null;
+		});
+		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenLogin() {
+		BaseApplication.clearAll();
+		assertEquals(GuidActivity_.class.getName(), landsOn());
+		assertEquals(LoginActivity_.class.getName(), landsOn());
+	}
+
+	@Test
+	public void storedAccountLogsInByItselfAndLandsOnMain() {
+		server.addUser("13606000001", "246810");
+		BaseApplication.setUserName("13606000001");
+		BaseApplication.setPassword("246810");
+		SharedPreferencesUtil.putBoolean(BaseApplication.getApplication(), "startUP", true);
+		assertEquals(MainActivity_.class.getName(), landsOn());
+		assertEquals(server.user("13606000001").getString("token"), BaseApplication.getToken());
+	}
+}
