@@ -120,6 +120,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		case R.id.et_nickName:
 			showNickNameDialog();
 			break;
+		case R.id.iv_uploadPic:
+			showPictureDialog();
+			break;
 		case R.id.sll_certification:
 			if ("2".equals(mCertificationStatus)
 					||"-1".equals(mCertificationStatus)) {

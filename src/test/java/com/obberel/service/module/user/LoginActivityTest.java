@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
@@ -16,7 +19,10 @@ import com.obberel.user.app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class LoginActivityTest extends ServerTest {
 
@@ -29,6 +35,21 @@ public class LoginActivityTest extends ServerTest {
 		HttpForServer.getInstance().login(phone, "123456", null, null);
 		waitFor(() -> BaseApplication.getToken() != null);
 		return phone;
+	}
+
+	/** Waits until from starts a screen, checks it is screen and starts it with that intent. */
+	public static <T extends Activity> T opened(Activity from, Class<T> screen) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** Taps row position of the DialogBottomChoose on screen and lets its callback run. */
+	public static void choose(int position) {
+		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dbc_list);
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	private LoginActivity_ logIn(String phone, String password) {
