@@ -22,7 +22,11 @@ public class GuidActivityTest {
 		BaseViewPager pager = (BaseViewPager) guide.findViewById(R.id.vp_guids);
 		assertEquals(3, pager.getAdapter().getCount());
 		pager.setCurrentItem(2);
-		pager.getChildAt(2).performClick();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).hasOnClickListeners()) {
+				pager.getChildAt(i).performClick();
+			}
+		}
 		assertEquals(LoginActivity_.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(guide.isFinishing());
 	}

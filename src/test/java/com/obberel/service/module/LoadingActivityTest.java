@@ -29,19 +29,30 @@ public class LoadingActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void firstStartShowsTheGuideThenLogin() {
+	public void firstStartShowsTheGuideThenNoAccountLandsOnLogin() {
 		BaseApplication.clearAll();
 		assertEquals(GuidActivity_.class.getName(), landsOn());
 		assertEquals(LoginActivity_.class.getName(), landsOn());
 	}
 
+	/** An account stored as an earlier run leaves it, with the password given. */
+	private static void stored(String phone, String password) {
+		server.addUser(phone, "246810");
+		BaseApplication.setUserName(phone);
+		BaseApplication.setPassword(password);
+		SharedPreferencesUtil.putBoolean(BaseApplication.getApplication(), "startUP", true);
+	}
+
 	@Test
 	public void storedAccountLogsInByItselfAndLandsOnMain() {
-		server.addUser("13606000001", "246810");
-		BaseApplication.setUserName("13606000001");
-		BaseApplication.setPassword("246810");
-		SharedPreferencesUtil.putBoolean(BaseApplication.getApplication(), "startUP", true);
+		stored("13606000001", "246810");
 		assertEquals(MainActivity_.class.getName(), landsOn());
 		assertEquals(server.user("13606000001").getString("token"), BaseApplication.getToken());
+	}
+
+	@Test
+	public void aStoredPasswordTheServerRefusesLandsOnLogin() {
+		stored("13606000003", "000000");
+		assertEquals(LoginActivity_.class.getName(), landsOn());
 	}
 }

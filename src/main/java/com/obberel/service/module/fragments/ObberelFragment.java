@@ -30,6 +30,7 @@ import com.obberel.service.module.body.PayPhoneActivity_;
 import com.obberel.service.module.body.SignActivity_;
 import com.obberel.service.module.body.WebActivity_;
 import com.obberel.service.module.express.ExpressMainActivity_;
+import com.obberel.service.module.user.PhoneBindActivity_;
 import com.obberel.service.utils.ToastUtil;
 import com.obberel.service.widget.BaseViewPager;
 import com.obberel.service.widget.CirclePageIndicator;
@@ -323,6 +324,7 @@ public class ObberelFragment extends BaseFragment implements View.OnClickListene
 					@Override
 					public void clickSure(View view) {
 						DialogTips.dismissDialog();
+						PhoneBindActivity_.intent(context).start();
 					}
 				});
 	}

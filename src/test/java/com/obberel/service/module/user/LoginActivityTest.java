@@ -16,6 +16,7 @@ import com.obberel.service.common.HttpForServer;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.widget.SpecialLLWithEditText;
 import com.obberel.user.app.R;
+import com.obberel.user.app.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,8 +31,13 @@ public class LoginActivityTest extends ServerTest {
 
 	/** A new account (password 123456), logged in through the app's login call; returns its phone. */
 	public static String loggedIn() {
+		return loggedIn(null);
+	}
+
+	/** The same with the account's bound phone: tel, "" for none (null: the account itself). */
+	public static String loggedIn(String tel) {
 		String phone = "1360600" + (1000 + ++accounts);
-		server.addUser(phone, "123456");
+		server.addUser(phone, "123456", tel);
 		HttpForServer.getInstance().login(phone, "123456", null, null);
 		waitFor(() -> BaseApplication.getToken() != null);
 		return phone;
@@ -78,5 +84,19 @@ public class LoginActivityTest extends ServerTest {
 		assertFalse(activity.isFinishing());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertNull(next);
+	}
+
+	@Test
+	public void weChatAndQqSignInAnswerCancelledAndTheAppSaysSo() {
+		LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
+		activity.findViewById(R.id.btn_wx).performClick();
+		Intent weChat = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals(WXEntryActivity.class.getName(), weChat.getComponent().getClassName());
+		Robolectric.buildActivity(WXEntryActivity.class, weChat).setup();
+		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		activity.findViewById(R.id.btn_qq).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,0 +1,38 @@
+package com.obberel.service.module.user;
+
+import static com.obberel.service.module.user.LoginActivityTest.loggedIn;
+import static com.obberel.service.module.user.LoginActivityTest.opened;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.obberel.service.ServerTest;
+import com.obberel.service.module.MainActivity_;
+import com.obberel.service.widget.SpecialLLWithEditText;
+import com.obberel.user.app.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhoneBindActivityTest extends ServerTest {
+
+	@Test
+	public void theHomePromptOpensBindingAndTheCodeBindsThePhone() {
+		String account = loggedIn("");
+		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		main.findViewById(R.id.iv_home_mail).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+		PhoneBindActivity_ bind = opened(main, PhoneBindActivity_.class);
+		((EditText) bind.findViewById(R.id.set_phone)).setText("13606003001");
+		bind.findViewById(R.id.btn_send).performClick();
+		waitFor(() -> "已发送验证码到手机13606003001".equals(ShadowToast.getTextOfLatestToast()));
+		((SpecialLLWithEditText) bind.findViewById(R.id.set_invitation_code)).setText(server.lastSmsCode("13606003001"));
+		((SpecialLLWithEditText) bind.findViewById(R.id.et_password)).setText("123456");
+		bind.findViewById(R.id.btn_next).performClick();
+		opened(bind, MainActivity_.class);
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13606003001", server.user(account).getString("tel"));
+	}
+}
