@@ -14,6 +14,7 @@ import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
 import com.obberel.service.common.HttpForServer;
 import com.obberel.service.module.MainActivity_;
+import com.obberel.service.thirdparty.login.LoginUtil;
 import com.obberel.service.widget.SpecialLLWithEditText;
 import com.obberel.user.app.R;
 import com.obberel.user.app.wxapi.WXEntryActivity;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -88,6 +90,8 @@ public class LoginActivityTest extends ServerTest {
 
 	@Test
 	public void weChatAndQqSignInAnswerCancelledAndTheAppSaysSo() {
+		// LoginUtil keeps the WeChat API of the first application it met; each test has a new one.
+		ReflectionHelpers.setStaticField(LoginUtil.class, "instance", null);
 		LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 		activity.findViewById(R.id.btn_wx).performClick();
 		Intent weChat = shadowOf(activity.getApplication()).getNextStartedActivity();
