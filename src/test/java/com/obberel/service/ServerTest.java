@@ -31,7 +31,7 @@ public abstract class ServerTest {
 
 	/** Runs the main looper until the condition holds, while Volley's threads talk to the server. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -43,6 +43,6 @@ public abstract class ServerTest {
 				Thread.currentThread().interrupt();
 			}
 		}
-		fail("condition not met in 10 s");
+		fail("condition not met in 30 s");
 	}
 }

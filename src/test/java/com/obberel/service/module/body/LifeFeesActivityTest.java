@@ -42,7 +42,7 @@ public class LifeFeesActivityTest extends ServerTest {
 
 	static void pick(View list, int position) {
 		ListView l = list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getListView() : (ListView) list;
-		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() > position);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() - l.getFooterViewsCount() > position);
 		l.performItemClick(null, position, 0);
 	}
 
