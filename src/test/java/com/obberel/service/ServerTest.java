@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obberel.service.base.BaseApplication;
+import com.obberel.service.common.HttpForServer;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -27,6 +30,18 @@ public abstract class ServerTest {
 			server = StubServer.start(0);
 			System.setProperty("obberel.base.url", server.baseUrl());
 		}
+	}
+
+	/**
+	 * Adds a new account (password 123456) and logs it in as the app does at start, from the stored
+	 * name and password; returns once the app holds its user.
+	 */
+	protected static void logInStored(String account) {
+		server.addUser(account, "123456");
+		BaseApplication.setUserName(account);
+		BaseApplication.setPassword("123456");
+		HttpForServer.getInstance().login();
+		waitFor(() -> BaseApplication.getUserInfo() != null && account.equals(BaseApplication.getUserInfo().getName()));
 	}
 
 	/** Runs the main looper until the condition holds, while Volley's threads talk to the server. */

@@ -1,6 +1,5 @@
 package com.obberel.service.module.account;
 
-import static com.obberel.service.module.fragments.AccountFragmentTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class CommentsFeedbackActivityTest extends ServerTest {
 
 	@Test
 	public void feedbackOfUpTo120CharactersIsKeptAndConfirmed() {
-		logIn("13900003001");
+		logInStored("13900003001");
 		CommentsFeedbackActivity_ screen = Robolectric.buildActivity(CommentsFeedbackActivity_.class).setup().get();
 		EditText text = (EditText) screen.findViewById(R.id.et_comments);
 		text.setText(repeat("好", 130));
@@ -62,7 +61,7 @@ public class CommentsFeedbackActivityTest extends ServerTest {
 
 	@Test
 	public void blankTextIsNotSentAndLeavingWithTextAsksFirst() {
-		logIn("13900003002");
+		logInStored("13900003002");
 		CommentsFeedbackActivity_ screen = Robolectric.buildActivity(CommentsFeedbackActivity_.class).setup().get();
 		EditText text = (EditText) screen.findViewById(R.id.et_comments);
 		text.setText("   ");

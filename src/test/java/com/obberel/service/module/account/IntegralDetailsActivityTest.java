@@ -25,7 +25,7 @@ public class IntegralDetailsActivityTest extends ServerTest {
 
 	/** Logs account in and wins draws of 1..n points, as the wheel page reports them. */
 	private static void winDraws(String account, int n) throws IOException {
-		ObberelFragmentTest.logIn(account);
+		logInStored(account);
 		for (int i = 1; i <= n; i++) {
 			ObberelFragmentTest.call("luckdraw/setLuckDraw.do?drawNum=" + i);
 		}

@@ -16,8 +16,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.obberel.service.ServerTest;
-import com.obberel.service.base.BaseApplication;
-import com.obberel.service.common.HttpForServer;
 import com.obberel.service.libs.pullrefresh.PullToRefreshListView;
 import com.obberel.service.module.account.ChooseCityActivity_;
 import com.obberel.service.widget.SpecialLLWithEditText;
@@ -30,14 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ApplyForBoxActivityTest extends ServerTest {
-
-	private static void logIn(String phone) {
-		server.addUser(phone, "123456");
-		BaseApplication.setUserName(phone);
-		BaseApplication.setPassword("123456");
-		HttpForServer.getInstance().login();
-		waitFor(() -> BaseApplication.getToken() != null);
-	}
 
 	private static void type(Activity a, int id, String text) {
 		((SpecialLLWithEditText) a.findViewById(id)).setText(text);
@@ -68,7 +58,7 @@ public class ApplyForBoxActivityTest extends ServerTest {
 
 	@Test
 	public void sendsTheApplicationAndConfirms() {
-		logIn("13900001101");
+		logInStored("13900001101");
 		ApplyForBoxActivity_ apply = Robolectric.buildActivity(ApplyForBoxActivity_.class).setup().get();
 		assertTrue(grey(apply));
 		type(apply, R.id.af_name, "幸福里");

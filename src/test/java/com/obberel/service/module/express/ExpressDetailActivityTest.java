@@ -42,7 +42,7 @@ public class ExpressDetailActivityTest extends ServerTest {
 
 	@Test
 	public void waitingParcelShowsLockerCodeAndQr() throws Exception {
-		ExpressMainActivityTest.logIn("13911110007");
+		logInStored("13911110007");
 		JSONObject p = server.parcel(server.putParcel("13911110007"));
 		ExpressDetailActivity_ d = open(p.getString("expId"), "1");
 		assertEquals("未取件详情", text(d, R.id.tv_Title));
@@ -76,7 +76,7 @@ public class ExpressDetailActivityTest extends ServerTest {
 
 	@Test
 	public void pickedUpParcelShowsPickUpTime() {
-		ExpressMainActivityTest.logIn("13911110008");
+		logInStored("13911110008");
 		String id = server.putParcel("13911110008");
 		server.pickUpParcel(id);
 		ExpressDetailActivity_ d = open(id, "2");

@@ -14,8 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.obberel.service.ServerTest;
-import com.obberel.service.base.BaseApplication;
-import com.obberel.service.common.HttpForServer;
 import com.obberel.service.libs.pullrefresh.PullToRefreshListView;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.user.app.R;
@@ -29,15 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ExpressMainActivityTest extends ServerTest {
-
-	/** A new account, logged in as the app does at start (stored name and password). */
-	static void logIn(String account) {
-		server.addUser(account, "123456");
-		BaseApplication.setUserName(account);
-		BaseApplication.setPassword("123456");
-		HttpForServer.getInstance().login();
-		waitFor(() -> BaseApplication.getUserInfo() != null && account.equals(BaseApplication.getUserInfo().getName()));
-	}
 
 	static ExpressMainActivity_ open(Intent intent) {
 		ExpressMainActivity_ a = Robolectric.buildActivity(ExpressMainActivity_.class, intent).setup().get();
@@ -88,7 +77,7 @@ public class ExpressMainActivityTest extends ServerTest {
 
 	@Test
 	public void homeMailShowsWaitingAndPickedUpParcels() {
-		logIn("13911110001");
+		logInStored("13911110001");
 		String picked = server.putParcel("13911110001");
 		server.pickUpParcel(picked);
 		server.putParcel("13911110001", Collections.singletonMap("timeouttime", "2020-01-01 00:00:00"));
@@ -122,7 +111,7 @@ public class ExpressMainActivityTest extends ServerTest {
 
 	@Test
 	public void monthFiltersBothListsAndReloadShowsServerChanges() {
-		logIn("13911110003");
+		logInStored("13911110003");
 		String old = server.putParcel("13911110003", Collections.singletonMap("storedtime",
 				LocalDate.now().minusMonths(1).withDayOfMonth(1) + " 09:00:00"));
 		server.putParcel("13911110003");
@@ -145,7 +134,7 @@ public class ExpressMainActivityTest extends ServerTest {
 
 	@Test
 	public void pagesOfTenLoadAsTheListScrolls() {
-		logIn("13911110004");
+		logInStored("13911110004");
 		for (int i = 0; i < 12; i++) {
 			server.putParcel("13911110004");
 		}

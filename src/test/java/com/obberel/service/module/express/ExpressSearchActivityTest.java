@@ -36,7 +36,7 @@ public class ExpressSearchActivityTest extends ServerTest {
 
 	@Test
 	public void findsByParcelNumberOrPickupCode() {
-		ExpressMainActivityTest.logIn("13911110005");
+		logInStored("13911110005");
 		String waiting = server.putParcel("13911110005");
 		String picked = server.putParcel("13911110005");
 		server.pickUpParcel(picked);
@@ -68,7 +68,7 @@ public class ExpressSearchActivityTest extends ServerTest {
 
 	@Test
 	public void fiveCharactersOrFewerAreNotSearched() {
-		ExpressMainActivityTest.logIn("13911110006");
+		logInStored("13911110006");
 		ExpressSearchActivity_ s = Robolectric.buildActivity(ExpressSearchActivity_.class).setup().get();
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the empty search at start: no prompt
 		assertEquals(View.GONE, s.findViewById(R.id.lp_prompt).getVisibility());

@@ -14,7 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.obberel.service.ServerTest;
-import com.obberel.service.base.BaseApplication;
 import com.obberel.service.common.HttpForServer;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.account.AboutActivity_;
@@ -33,17 +32,8 @@ import org.robolectric.Robolectric;
 
 public class AccountFragmentTest extends ServerTest {
 
-	/** Logs a new account in as the app's auto-login does and keeps what it stores. */
-	public static void logIn(String phone) {
-		server.addUser(phone, "123456");
-		BaseApplication.setUserName(phone);
-		BaseApplication.setPassword("123456");
-		HttpForServer.getInstance().login();
-		waitFor(() -> BaseApplication.getToken() != null);
-	}
-
 	private static MainActivity_ meTab(String phone) {
-		logIn(phone);
+		logInStored(phone);
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		((RadioGroup) main.findViewById(R.id.rg_btns)).check(R.id.rb_me);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -93,7 +83,7 @@ public class AccountFragmentTest extends ServerTest {
 
 	@Test
 	public void pushRaisesTheBadgesUntilTheirPlaceIsOpened() throws Exception {
-		logIn("13900001003");
+		logInStored("13900001003");
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		push("通知一", "{\"type\":\"1\"}");
 		assertTrue(badge(main, "home_Account").isShown());

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
 import com.obberel.service.base.SharedPreferencesUtil;
-import com.obberel.service.common.HttpForServer;
 import com.obberel.service.model.UserInfo_Baner;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.body.SignActivity_;
@@ -29,18 +28,9 @@ import org.robolectric.Robolectric;
 
 public class ObberelFragmentTest extends ServerTest {
 
-	/** Logs a new account in as the splash does, from the stored name and password. */
-	public static void logIn(String account) {
-		server.addUser(account, "654321");
-		BaseApplication.setUserName(account);
-		BaseApplication.setPassword("654321");
-		HttpForServer.getInstance().login();
-		waitFor(() -> BaseApplication.getToken() != null);
-	}
-
 	/** The main screen on its home tab, for a new account logged in just now. */
 	public static MainActivity_ home(String account) {
-		logIn(account);
+		logInStored(account);
 		return Robolectric.buildActivity(MainActivity_.class).setup().get();
 	}
 
@@ -60,7 +50,7 @@ public class ObberelFragmentTest extends ServerTest {
 
 	@Test
 	public void showsCountersAndRefreshesThemWhenShownAgainAtMostEvery15s() throws IOException {
-		logIn("13900000801");
+		logInStored("13900000801");
 		server.putParcel("13900000801");
 		call("app/signAdd.do?");
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -81,7 +71,7 @@ public class ObberelFragmentTest extends ServerTest {
 
 	@Test
 	public void bannerOpensItsPageOrTheSignInScreenByJumpType() {
-		logIn("13900000811");
+		logInStored("13900000811");
 		UserInfo_Baner web = new UserInfo_Baner();
 		web.adUrl = server.baseUrl() + "/EboxCI/page/overtime.html";
 		web.jumptype = "1";
