@@ -1,8 +1,11 @@
 package com.obberel.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.obberel.service.base.BaseApplication;
@@ -12,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
@@ -42,6 +46,19 @@ public abstract class ServerTest {
 		BaseApplication.setPassword("123456");
 		HttpForServer.getInstance().login();
 		waitFor(() -> BaseApplication.getUserInfo() != null && account.equals(BaseApplication.getUserInfo().getName()));
+	}
+
+	/** Waits until from starts a screen, checks it is of the given class and returns that intent. */
+	protected static Intent started(Activity from, Class<?> screen) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The screen from started, started with that intent. */
+	protected static <T extends Activity> T opened(Activity from, Class<T> screen) {
+		return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds, while Volley's threads talk to the server. */

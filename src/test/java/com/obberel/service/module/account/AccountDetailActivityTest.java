@@ -1,7 +1,6 @@
 package com.obberel.service.module.account;
 
 import static com.obberel.service.module.account.LoginActivityTest.logIn;
-import static com.obberel.service.module.account.LoginActivityTest.started;
 import static org.junit.Assert.assertEquals;
 
 import com.obberel.service.ServerTest;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.obberel.service.ServerTest;
@@ -27,19 +26,6 @@ public class LoginActivityTest extends ServerTest {
 		waitFor(() -> server.user(phone).getString("token").equals(BaseApplication.getToken()));
 	}
 
-	/** Waits for from to start an activity of cls and returns that intent. */
-	static Intent started(Activity from, Class<?> cls) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	/** Opens the screen of cls that from started. */
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-	}
-
 	/** Types into the input of a SpecialLLWithEditText or SpecialLLToggleButton row. */
 	static void type(Activity activity, int row, String text) {
 		((EditText) activity.findViewById(row).findViewById(R.id.et_value)).setText(text);
@@ -57,15 +43,15 @@ public class LoginActivityTest extends ServerTest {
 		server.addUser("13911200011", "123456");
 		LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 		login.findViewById(R.id.imm_register).performClick();
-		InputPhoneNumberActivity_ phone = open(login, InputPhoneNumberActivity_.class);
+		InputPhoneNumberActivity_ phone = opened(login, InputPhoneNumberActivity_.class);
 		type(phone, R.id.set_phone, "13911200011");
 		assertEquals("该手机号已注册", toastAfterClick(phone, R.id.btn_next));
 		type(phone, R.id.set_phone, "13911200012");
 		phone.findViewById(R.id.btn_next).performClick();
-		InputVerificationCodeActivity_ code = open(phone, InputVerificationCodeActivity_.class);
+		InputVerificationCodeActivity_ code = opened(phone, InputVerificationCodeActivity_.class);
 		((EditText) code.findViewById(R.id.et_value)).setText(server.lastSmsCode("13911200012"));
 		code.findViewById(R.id.btn_next).performClick();
-		InputPasswordActivity_ pwd = open(code, InputPasswordActivity_.class);
+		InputPasswordActivity_ pwd = opened(code, InputPasswordActivity_.class);
 		type(pwd, R.id.set_pwd, "246810");
 		type(pwd, R.id.set_confirm_pwd, "246811");
 		assertEquals("两次密码不一致", toastAfterClick(pwd, R.id.next_step));

@@ -1,8 +1,6 @@
 package com.obberel.service.module.account;
 
 import static com.obberel.service.module.account.LoginActivityTest.logIn;
-import static com.obberel.service.module.account.LoginActivityTest.open;
-import static com.obberel.service.module.account.LoginActivityTest.started;
 import static com.obberel.service.module.account.LoginActivityTest.toastAfterClick;
 import static com.obberel.service.module.account.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +20,7 @@ public class ModifyPwdActivityTest extends ServerTest {
 	private ModifyPwdActivity_ openThrough10021() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityToActivity.toActivity(host, 10021);
-		return open(host, ModifyPwdActivity_.class);
+		return opened(host, ModifyPwdActivity_.class);
 	}
 
 	@Test
@@ -33,7 +31,7 @@ public class ModifyPwdActivityTest extends ServerTest {
 		type(modify, R.id.set_oldPassword, "111111");
 		type(modify, R.id.set_newPassword, "222222");
 		modify.findViewById(R.id.btn_confirm).performClick();
-		LoginActivity_ login = open(modify, LoginActivity_.class);
+		LoginActivity_ login = opened(modify, LoginActivity_.class);
 		type(login, R.id.login_pwd, "222222");
 		login.findViewById(R.id.btn_next).performClick();
 		started(login, MainActivity_.class);

@@ -1,7 +1,6 @@
 package com.obberel.service.module.account;
 
 import static com.obberel.service.module.account.LoginActivityTest.logIn;
-import static com.obberel.service.module.account.LoginActivityTest.open;
 import static com.obberel.service.module.account.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,7 @@ public class UserCertificationActivityTest extends ServerTest {
 		UserInfoActivity_ info = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
 		SpecialLinearLayout state = info.findViewById(R.id.sll_certification);
 		state.performClick();
-		UserCertificationActivity_ cert = open(info, UserCertificationActivity_.class);
+		UserCertificationActivity_ cert = opened(info, UserCertificationActivity_.class);
 		type(cert, R.id.set_name, "张三");
 		type(cert, R.id.set_id_card, "11010519491231002X");
 		cert.findViewById(R.id.iv_uploadPic).performClick();
@@ -53,7 +52,7 @@ public class UserCertificationActivityTest extends ServerTest {
 		logIn(phone, "123456");
 		waitFor(() -> "已认证".equals(state.getRightText()));
 		state.performClick();
-		UserCertificationShowActivity_ show = open(info, UserCertificationShowActivity_.class);
+		UserCertificationShowActivity_ show = opened(info, UserCertificationShowActivity_.class);
 		waitFor(() -> "张三".equals(((TextView) show.findViewById(R.id.tv_name)).getText().toString()));
 		assertEquals("11010519491231002X", ((TextView) show.findViewById(R.id.tv_id_card)).getText().toString());
 	}

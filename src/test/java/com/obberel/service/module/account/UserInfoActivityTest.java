@@ -1,7 +1,6 @@
 package com.obberel.service.module.account;
 
 import static com.obberel.service.module.account.LoginActivityTest.logIn;
-import static com.obberel.service.module.account.LoginActivityTest.open;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -26,7 +25,7 @@ public class UserInfoActivityTest extends ServerTest {
 		logIn("13911200021", "123456");
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		ActivityToActivity.toActivity(host, 10020);
-		UserInfoActivity_ info = open(host, UserInfoActivity_.class);
+		UserInfoActivity_ info = opened(host, UserInfoActivity_.class);
 		SpecialLinearLayout sex = info.findViewById(R.id.sll_sex);
 		assertEquals("男", sex.getRightText());
 		info.findViewById(R.id.et_nickName).performClick();

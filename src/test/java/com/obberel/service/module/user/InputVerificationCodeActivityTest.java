@@ -1,6 +1,5 @@
 package com.obberel.service.module.user;
 
-import static com.obberel.service.module.user.LoginActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

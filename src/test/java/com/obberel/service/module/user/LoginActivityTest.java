@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -43,14 +42,6 @@ public class LoginActivityTest extends ServerTest {
 		HttpForServer.getInstance().login(phone, "123456", null, null);
 		waitFor(() -> BaseApplication.getToken() != null);
 		return phone;
-	}
-
-	/** Waits until from starts a screen, checks it is screen and starts it with that intent. */
-	public static <T extends Activity> T opened(Activity from, Class<T> screen) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	/** Taps row position of the DialogBottomChoose on screen and lets its callback run. */

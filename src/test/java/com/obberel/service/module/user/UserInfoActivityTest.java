@@ -2,7 +2,6 @@ package com.obberel.service.module.user;
 
 import static com.obberel.service.module.user.LoginActivityTest.choose;
 import static com.obberel.service.module.user.LoginActivityTest.loggedIn;
-import static com.obberel.service.module.user.LoginActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
