@@ -150,6 +150,20 @@ public class ResponseListener implements Response.Listener<String>, Response.Err
 	private void onFailure(VolleyError error){
 		String errorMsg = error.toString();
 		Log.i("VolleyError", errorMsg+"");
+		String msg = errorText(errorMsg);
+
+		if (handler != null) {
+			handler.sendEmptyMessage(-10000);
+		}
+		if (activity != null) {
+			ToastUtil.showError(msg);	
+		}
+	}
+
+	/**
+	 * The message shown for a Volley error, given as VolleyError.toString().
+	 */
+	public static String errorText(String errorMsg) {
 		String msg ;
 		// Matches the class name inside VolleyError.toString(). Timeout is checked before
 		// ServerError.
@@ -162,13 +176,7 @@ public class ResponseListener implements Response.Listener<String>, Response.Err
 				msg = "与服务器链接中断";
 			}
 		}
-
-		if (handler != null) {
-			handler.sendEmptyMessage(-10000);
-		}
-		if (activity != null) {
-			ToastUtil.showError(msg);	
-		}
+		return msg;
 	}
 	
 	public void start() {

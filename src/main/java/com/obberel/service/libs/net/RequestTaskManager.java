@@ -15,6 +15,7 @@ import com.obberel.service.volleyutil.MultipartRequest;
 import com.obberel.service.volleyutil.MultipartRequestParams;
 import com.obberel.service.volleyutil.RequestManager;
 import com.obberel.service.volleyutil.RequestParams;
+import com.obberel.service.volleyutil.ResponseListener;
 import com.obberel.service.volleyutil.VJsonRequset;
 
 import java.io.File;
@@ -133,16 +134,7 @@ public class RequestTaskManager {
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			String errorMsg = error.toString();
-			String msg;
-			if (errorMsg.contains("TimeoutError")) {
-				msg = "网络开小差了，请稍后重试~";
-			} else if (errorMsg.contains("ServerError")) {
-				msg = "与服务器断开";
-			} else {
-				msg = "与服务器链接中断";
-			}
-			handler.onFailure(msg, tag, "-10000");
+			handler.onFailure(ResponseListener.errorText(error.toString()), tag, "-10000");
 			stop();
 		}
 
