@@ -10,9 +10,11 @@ import android.os.Looper;
 
 import com.obberel.service.base.BaseApplication;
 import com.obberel.service.common.HttpForServer;
+import com.obberel.service.volleyutil.RequestManager;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,15 @@ public abstract class ServerTest {
 			server = StubServer.start(0);
 			System.setProperty("obberel.base.url", server.baseUrl());
 		}
+	}
+
+	/**
+	 * Cancels the requests an earlier test left in flight on the app's one Volley queue, so that
+	 * their replies (a login or a user refresh of another account) reach nothing in this test.
+	 */
+	@Before
+	public void cancelEarlierRequests() {
+		RequestManager.mRequestQueue.cancelAll(request -> true);
 	}
 
 	/**

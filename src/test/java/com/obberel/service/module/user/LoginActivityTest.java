@@ -40,7 +40,7 @@ public class LoginActivityTest extends ServerTest {
 		String phone = "1360600" + (1000 + ++accounts);
 		server.addUser(phone, "123456", tel);
 		HttpForServer.getInstance().login(phone, "123456", null, null);
-		waitFor(() -> BaseApplication.getToken() != null);
+		waitFor(() -> BaseApplication.getUserInfo() != null && phone.equals(BaseApplication.getUserInfo().getName()));
 		return phone;
 	}
 

@@ -96,7 +96,7 @@ public class TakePhoneToolActivityTest extends ServerTest {
 		server.addUser(phone, "654321");
 		UserCertificationActivity_ cert = Robolectric.buildActivity(UserCertificationActivity_.class).setup().get();
 		HttpForServer.getInstance().login(phone, "654321", cert, null);
-		waitFor(() -> BaseApplication.getToken() != null);
+		waitFor(() -> BaseApplication.getUserInfo() != null && phone.equals(BaseApplication.getUserInfo().getName()));
 		cert.findViewById(R.id.tv_uploadPic).performClick();
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dbc_list);
 		menu.performItemClick(null, item, item);
