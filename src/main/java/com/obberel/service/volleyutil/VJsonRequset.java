@@ -22,6 +22,9 @@ public class VJsonRequset extends Request<String> {
 	public VJsonRequset(int method, String url, String body,
 			Response.Listener<String> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
+		// Volley's cache keys a reply by URL alone, and holds back a request while another to the
+		// same URL is in flight; the app's POSTs differ by body, so each goes to the network.
+		setShouldCache(false);
 		this.listener = listener;
 		this.body = body;
 	}
