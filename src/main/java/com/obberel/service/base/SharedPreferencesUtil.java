@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's one preferences store (file "user_info"): login state, cached replies and flags.
- * clearAll wipes all of it.
+ * clearAll wipes all of it but the guide's "startUP" flag.
  */
 public class SharedPreferencesUtil {
 
@@ -50,6 +50,8 @@ public class SharedPreferencesUtil {
 	}
 
 	public static void clearAll(Context context) {
-		getPreferences(context).edit().clear().commit();
+		// The guide shows once per install, not again after a log-out.
+		boolean startUP = getBoolean(context, "startUP");
+		getPreferences(context).edit().clear().putBoolean("startUP", startUP).commit();
 	}
 }

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 public class LoadingActivityTest extends ServerTest {
 
 	/** Starts the splash as the launcher does and returns the class of the screen it opens. */
-	static String landsOn() {
+	public static String landsOn() {
 		Activity splash = Robolectric.buildActivity(LoadingActivity_.class).setup().get();
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

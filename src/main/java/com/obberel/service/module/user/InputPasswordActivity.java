@@ -52,6 +52,10 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 			case 10008:
 				ToastUtil.show("注册成功");
 				BaseApplication.setUserName(mPhone);
+				// The new account logs in first: its certification screen needs the session.
+				HttpForServer.getInstance().login(mPhone, pwd, context, handler);
+				break;
+			case 10001:
 				UserCertificationActivity_.intent(context).start();
 				overridePendingTransition();
 				break;

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obberel.service.base.BaseActivity;
+import com.obberel.service.base.BaseApplication;
 import com.obberel.service.common.HttpForServer;
+import com.obberel.service.model.UserInfo;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.utils.ToastUtil;
 import com.obberel.service.widget.SpecialButton;
@@ -249,6 +251,11 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
                                     switch (msg.what) {
                                         case 10006:
                                             ToastUtil.show("绑定成功");
+                                            // The stored user takes the new phone, so the home
+                                            // tab's entries no longer ask to bind one.
+                                            UserInfo user = BaseApplication.getUserInfo();
+                                            user.setTel(mPhone);
+                                            BaseApplication.setUserInfo(user);
                                             finishAcivity();
                                             break;
                                         case 10004:

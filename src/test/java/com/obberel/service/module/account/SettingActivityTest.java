@@ -1,5 +1,6 @@
 package com.obberel.service.module.account;
 
+import static com.obberel.service.module.LoadingActivityTest.landsOn;
 import static com.obberel.service.module.user.LoginActivityTest.choose;
 import static com.obberel.service.module.user.LoginActivityTest.loggedIn;
 import static org.junit.Assert.assertEquals;
@@ -11,11 +12,14 @@ import android.widget.EditText;
 
 import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
+import com.obberel.service.module.GuidActivity_;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.user.LoginActivity_;
 import com.obberel.service.module.user.ModifyPwdActivity_;
 import com.obberel.service.widget.SpecialLLWithEditText;
 import com.obberel.user.app.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,7 +44,9 @@ public class SettingActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void logOutClearsEverythingStoredAndShowsLogin() {
+	public void logOutClearsTheLoginAndTheNextStartShowsLogin() {
+		BaseApplication.clearAll();
+		assertEquals(GuidActivity_.class.getName(), landsOn());
 		loggedIn();
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		SettingActivity_ settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
@@ -50,6 +56,7 @@ public class SettingActivityTest extends ServerTest {
 		assertTrue(main.isFinishing() && settings.isFinishing());
 		assertNull(BaseApplication.getToken());
 		assertNull(BaseApplication.getUserInfo());
-		assertTrue(settings.getSharedPreferences("user_info", Context.MODE_PRIVATE).getAll().isEmpty());
+		assertEquals(Collections.singleton("startUP"), settings.getSharedPreferences("user_info", Context.MODE_PRIVATE).getAll().keySet());
+		assertEquals(LoginActivity_.class.getName(), landsOn());
 	}
 }

@@ -1,8 +1,10 @@
 package com.obberel.service.module.user;
 
+import static com.obberel.service.module.user.UserCertificationActivityTest.fillIn;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.body.WebActivity_;
 import com.obberel.service.widget.SpecialLLWithEditText;
 import com.obberel.user.app.R;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,11 +40,16 @@ public class InputVerificationCodeActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void registerGoesFromPhoneAndCodeToPasswordToCertification() {
+	public void registerLogsInAndTheCertificationThatOpensUploads() throws IOException {
 		InputPasswordActivity_ pwd = codeThenPassword(R.id.tv_rightText, "13606002001", "135790");
-		opened(pwd, UserCertificationActivity_.class);
+		UserCertificationActivity_ cert = opened(pwd, UserCertificationActivity_.class);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-		assertNotNull(server.user("13606002001"));
+		assertNull(shadowOf(pwd).peekNextStartedActivity());
+		fillIn(cert);
+		cert.findViewById(R.id.btn_submit).performClick();
+		waitFor(cert::isFinishing);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", server.user("13606002001").getString("certificationstatus"));
 	}
 
 	@Test

@@ -7,6 +7,9 @@ import android.widget.EditText;
 
 import com.obberel.service.ServerTest;
 import com.obberel.service.module.MainActivity_;
+import com.obberel.service.module.body.SignActivity_;
+import com.obberel.service.module.body.WebActivity_;
+import com.obberel.service.module.express.ExpressMainActivity_;
 import com.obberel.service.widget.SpecialLLWithEditText;
 import com.obberel.user.app.R;
 
@@ -18,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneBindActivityTest extends ServerTest {
 
 	@Test
-	public void theHomePromptOpensBindingAndTheCodeBindsThePhone() {
+	public void theHomePromptOpensBindingAndTheBoundPhoneOpensTheHomeEntries() {
 		String account = loggedIn("");
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		main.findViewById(R.id.iv_home_mail).performClick();
@@ -30,8 +33,14 @@ public class PhoneBindActivityTest extends ServerTest {
 		((SpecialLLWithEditText) bind.findViewById(R.id.set_invitation_code)).setText(server.lastSmsCode("13606003001"));
 		((SpecialLLWithEditText) bind.findViewById(R.id.et_password)).setText("123456");
 		bind.findViewById(R.id.btn_next).performClick();
-		opened(bind, MainActivity_.class);
+		MainActivity_ home = opened(bind, MainActivity_.class);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13606003001", server.user(account).getString("tel"));
+		home.findViewById(R.id.iv_home_mail).performClick();
+		started(home, ExpressMainActivity_.class);
+		home.findViewById(R.id.iv_pan).performClick();
+		started(home, WebActivity_.class);
+		home.findViewById(R.id.iv_rightImage).performClick();
+		started(home, SignActivity_.class);
 	}
 }

@@ -33,14 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class UserCertificationActivityTest extends ServerTest {
 
-	@Test
-	public void certificationIsUploadedAndShownOncePassed() throws IOException {
-		String phone = loggedIn();
-		UserInfoActivity_ info = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
-		info.findViewById(R.id.sll_certification).performClick();
-		UserCertificationActivity_ cert = opened(info, UserCertificationActivity_.class);
-		cert.findViewById(R.id.tv_uploadHint).performClick();
-		assertEquals("上传说明", ((TextView) opened(cert, WebActivity_.class).findViewById(R.id.tv_Title)).getText().toString());
+	/** Types name and ID number, picks 女 and a photo from the album; returns the photo. */
+	static File fillIn(UserCertificationActivity_ cert) throws IOException {
 		((SpecialLLWithEditText) cert.findViewById(R.id.set_name)).setText("王小云");
 		((SpecialLLWithEditText) cert.findViewById(R.id.set_id_card)).setText("11010519491231002X");
 		cert.findViewById(R.id.sll_sex).performClick();
@@ -52,6 +46,18 @@ public class UserCertificationActivityTest extends ServerTest {
 		Files.copy(Paths.get("src/main/res/drawable/ic_add_pic.png"), photo.toPath());
 		Intent picked = new Intent().putStringArrayListExtra("picPaths", new ArrayList<>(Arrays.asList(photo.getPath())));
 		shadowOf(cert).receiveResult(shadowOf(cert).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+		return photo;
+	}
+
+	@Test
+	public void certificationIsUploadedAndShownOncePassed() throws IOException {
+		String phone = loggedIn();
+		UserInfoActivity_ info = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
+		info.findViewById(R.id.sll_certification).performClick();
+		UserCertificationActivity_ cert = opened(info, UserCertificationActivity_.class);
+		cert.findViewById(R.id.tv_uploadHint).performClick();
+		assertEquals("上传说明", ((TextView) opened(cert, WebActivity_.class).findViewById(R.id.tv_Title)).getText().toString());
+		File photo = fillIn(cert);
 		cert.findViewById(R.id.iv_uploadPic).performClick();
 		opened(cert, ImagePagerActivity_.class);
 		cert.findViewById(R.id.btn_submit).performClick();
