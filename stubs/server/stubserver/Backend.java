@@ -616,9 +616,11 @@ final class Backend {
 		orders.add(order);
 		JSONObject o = new JSONObject(true);
 		if ("web".equals(paytype)) {
+			// A bill's reply names no pay way: the app reads it as the web page or as WeChat's order.
 			o.put("url", baseUrl + "/EboxCI/pay/page.do");
 			o.put("parms", "?orderNo=" + orderNo);
-		} else if ("1".equals(paytype)) {
+		}
+		if (!"2".equals(paytype)) {
 			o.put("appId", "wxstubappid");
 			o.put("partnerId", "1900000109");
 			o.put("prepayId", orderNo);

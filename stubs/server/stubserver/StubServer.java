@@ -242,8 +242,9 @@ public final class StubServer {
 		switch (r.path) {
 		case "/EboxCI/page/luckdraw.html":
 			title = "幸运大转盘";
-			body = "<p id=\"r\">每天都有机会赢积分</p><button id=\"go\" onclick=\"draw()\">开始抽奖</button>"
-					+ "<script>function draw(){var p=[0,5,10,20],n=p[Math.floor(Math.random()*p.length)];"
+			body = "<p id=\"r\">每天都有机会赢积分</p><button id=\"go\" disabled onclick=\"draw()\">开始抽奖</button>"
+					+ "<script>function runAndroidMethod(){document.getElementById('go').disabled=false;}"
+					+ "function draw(){var p=[0,5,10,20],n=p[Math.floor(Math.random()*p.length)];"
 					+ "document.getElementById('go').disabled=true;"
 					+ "document.getElementById('r').innerText=n>0?'恭喜获得'+n+'积分':'谢谢参与';"
 					+ "android.runAndroidMethod(String(n));}</script>";

@@ -95,6 +95,9 @@ public class LifeFeesActivityTest extends ServerTest {
 		toastIs("微信支付取消");
 		List<JSONObject> orders = orders("13900000911");
 		assertEquals(2, orders.size());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent weChat = sent.stream().filter(i -> "weixin_pay".equals(i.getAction())).reduce((a, b) -> b).get();
+		assertEquals(orders.get(1).getString("orderNo"), weChat.getStringExtra("prepayId"));
 		for (JSONObject o : orders) {
 			assertEquals("unpaid", o.getString("status"));
 			assertEquals(contractNo, o.getJSONObject("params").getString("contractNo"));
