@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
+import com.obberel.service.model.UserBaseInfo;
 import com.obberel.service.module.GuidActivity_;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.user.LoginActivity_;
@@ -49,6 +50,8 @@ public class SettingActivityTest extends ServerTest {
 		assertEquals(GuidActivity_.class.getName(), landsOn());
 		loggedIn();
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+		// The home tab's refresh stores its counters when its reply lands; log out after that.
+		waitFor(() -> main.getSharedPreferences("user_info", Context.MODE_PRIVATE).contains(UserBaseInfo.class.getName()));
 		SettingActivity_ settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
 		settings.findViewById(R.id.btn_exit).performClick();
 		choose(0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.fragments.ObberelFragmentTest;
+import com.obberel.service.widget.DialogTips;
 import com.obberel.user.app.R;
 
 import org.junit.Test;
@@ -32,9 +32,8 @@ public class WebActivityTest extends ServerTest {
 	}
 
 	private static String prize() {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return ((TextView) dialog.findViewById(R.id.tv_Content)).getText().toString();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTips && ShadowDialog.getLatestDialog().isShowing());
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Content)).getText().toString();
 	}
 
 	@Test

@@ -63,6 +63,8 @@ public class UserCertificationActivityTest extends ServerTest {
 		cert.findViewById(R.id.btn_submit).performClick();
 		waitFor(cert::isFinishing);
 		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		// The upload refreshes the user; its reply lands before the next log-in replaces the token.
+		waitFor(() -> "0".equals(BaseApplication.getUserInfo().getCertificationstatus()));
 		JSONObject kept = server.user(phone);
 		assertEquals(Arrays.asList("0", "王小云", "11010519491231002X", "1"), Arrays.asList(kept.getString("certificationstatus"),
 				kept.getString("description"), kept.getString("id_number"), kept.getString("sex")));
