@@ -97,6 +97,12 @@ public class PayPhoneActivityTest extends ServerTest {
 		ShadowToast.reset();
 	}
 
+	/** The text of the notice (DialogTips) the app shows, once it shows, not of a progress dialog. */
+	static String notice() {
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTips && ShadowDialog.getLatestDialog().isShowing());
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Content)).getText().toString();
+	}
+
 	@Test
 	public void topUpIsOrderedAndLeftUnpaidByAlipayAndWeChat() throws Exception {
 		PayPhoneActivity_ a = open("13900000901");
@@ -175,9 +181,7 @@ public class PayPhoneActivityTest extends ServerTest {
 		PayTask.answer = "resultStatus={9000};memo={};result={success=\"true\"}";
 		try {
 			a.findViewById(R.id.pp_commit_order).performClick();
-			waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTips && ShadowDialog.getLatestDialog().isShowing());
-			assertEquals("号码充值成功，是否继续充值！",
-					((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Content)).getText().toString());
+			assertEquals("号码充值成功，是否继续充值！", notice());
 		} finally {
 			PayTask.answer = unpaid;
 		}

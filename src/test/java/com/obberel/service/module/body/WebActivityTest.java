@@ -1,23 +1,21 @@
 package com.obberel.service.module.body;
 
+import static com.obberel.service.module.body.PayPhoneActivityTest.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.fragments.ObberelFragmentTest;
-import com.obberel.service.widget.DialogTips;
 import com.obberel.user.app.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class WebActivityTest extends ServerTest {
 
@@ -31,16 +29,11 @@ public class WebActivityTest extends ServerTest {
 		return page;
 	}
 
-	private static String prize() {
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogTips && ShadowDialog.getLatestDialog().isShowing());
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Content)).getText().toString();
-	}
-
 	@Test
 	public void luckyWheelReportsTheDrawAndAddsThePoints() {
 		WebView page = draw("13900000803", "10");
 		assertEquals(BaseApplication.getUserInfo().getAppad().getLuckdraw(), shadowOf(page).getLastLoadedUrl());
-		assertEquals("亲，你获取了10积分", prize());
+		assertEquals("亲，你获取了10积分", notice());
 		assertEquals("10", server.user("13900000803").getString("integrals"));
 		assertEquals("10", BaseApplication.getUserInfo().getIntegrals());
 	}
@@ -48,7 +41,7 @@ public class WebActivityTest extends ServerTest {
 	@Test
 	public void aBlankDrawThanksAndOtherPagesGetNoBridge() {
 		draw("13900000813", "0");
-		assertEquals("亲，感谢你的参与", prize());
+		assertEquals("亲，感谢你的参与", notice());
 		assertEquals("0", server.user("13900000813").getString("integrals"));
 
 		Intent other = WebActivity_.intent(BaseApplication.getApplication()).url(server.baseUrl() + "/EboxCI/page/overtime.html").type("2").title("超期计算规则").get();
