@@ -191,6 +191,12 @@ public class MainActivity extends BaseActivity {
 		context.registerReceiver(mReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		context.unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
 	private static MainActivity mainActivity;
 
 	/*** 自定义广播接收者 ***/

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends ServerTest {
@@ -57,6 +59,13 @@ public class MainActivityTest extends ServerTest {
 		main.findViewById(R.id.rb_newOrangeClub).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertSame(home, shown(tabs));
+	}
+
+	@Test
+	public void aDestroyedMainScreenLeavesNoBadgeReceiver() {
+		LoginActivityTest.loggedIn();
+		Robolectric.buildActivity(MainActivity_.class).setup().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("jphsh_send")));
 	}
 
 	@Test
