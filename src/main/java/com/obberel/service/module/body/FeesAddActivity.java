@@ -193,7 +193,9 @@ public class FeesAddActivity extends BaseActivity{
 
 	private void responsePayunit(String result) {
 		mWayQuery.clear();
-		mWayQuery.addAll(JSON.parseArray(CommonFunction.getResultList(result), FeesPayWayParam.class));
+		List<FeesPayWayParam> list=JSON.parseArray(CommonFunction.getResultList(result), FeesPayWayParam.class);
+		if(list!=null)
+			mWayQuery.addAll(list);
 		if(mWayQuery!=null&&mWayQuery.size()>0){
 			// use the first pay mode that works with an account number
 			for(int i=0;i<mWayQuery.size();i++){

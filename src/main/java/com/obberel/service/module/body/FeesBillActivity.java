@@ -98,7 +98,10 @@ public class FeesBillActivity extends BaseActivity implements PullToRefreshBase.
                     // Clear and refill in place, because the adapter was built on this same list
                     // instance.
                     mBalance.clear();
-                    mBalance.addAll(JSON.parseArray(CommonFunction.getResultList(msg.obj), FeesBalanceParam.class));
+                    List<FeesBalanceParam> list = JSON.parseArray(CommonFunction.getResultList(msg.obj), FeesBalanceParam.class);
+                    if (list != null) {
+                        mBalance.addAll(list);
+                    }
                     adapter.notifyDataSetChanged();
                     // State 1 with the message when no bill came back, state 0 otherwise.
                     if (mBalance.size() == 0) {

@@ -324,6 +324,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		for (int i = 0; i < list.size(); i++) {
@@ -401,7 +402,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		public void run() {
 			if (time < timeEnd) {
 				time++;
-				float per = -time / 5;
+				float per = -time / 5f;
 				spv.setPercent(per);
 				handler.postDelayed(runnable, 5);
 			} else {

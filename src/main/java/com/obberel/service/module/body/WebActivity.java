@@ -178,7 +178,8 @@ public class WebActivity extends BaseActivity {
 			Method method = classType
 					.getMethod("getZoomButtonsController", new Class[0]);
 			ZoomButtonsController mZoomButtonsController = (ZoomButtonsController) method
-					.invoke(this, new Object[] { Boolean.valueOf(true) });
+					.invoke(wvCommonWebView, new Object[0]);
+			mZoomButtonsController.getZoomControls().setVisibility(View.GONE);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

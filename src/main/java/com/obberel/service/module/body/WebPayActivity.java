@@ -156,7 +156,8 @@ public class WebPayActivity extends BaseActivity {
 		try {
 			Class<?> webview = Class.forName("android.webkit.WebView");
 			Method method = webview.getMethod("getZoomButtonsController");
-			ZoomButtonsController controller = (ZoomButtonsController) method.invoke(this, true);
+			ZoomButtonsController controller = (ZoomButtonsController) method.invoke(wvCommonWebView);
+			controller.getZoomControls().setVisibility(View.GONE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
