@@ -291,6 +291,9 @@ final class Backend {
 		}
 		useCode(tel, r.first("checkcode", "checkCode"));
 		u.tel = tel;
+		if (r.get("password") != null) {
+			u.password = md5In(r.get("password"));
+		}
 		return new JSONObject();
 	}
 

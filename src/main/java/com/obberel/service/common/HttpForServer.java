@@ -261,13 +261,15 @@ public class HttpForServer {
 	 * @Description:绑定新的手机号码
 	 * @param phone
 	 * @param checkcode
+	 * @param password 新的登录密码
 	 */
-	public void bindPhone(String phone, String checkcode, Activity context,
-			final Handler handler) {
+	public void bindPhone(String phone, String checkcode, String password,
+			Activity context, final Handler handler) {
 		RequestParams params = new RequestParams();
 		params.put("account", BaseApplication.getUserName());
 		params.put("tel", phone);
 		params.put("checkcode", checkcode);
+		params.put("password", CryptUtil.string2MD5(password));
 		ResponseListener listener = new ResponseListener(context, handler,
 				new CallBackListener() {
 					@Override

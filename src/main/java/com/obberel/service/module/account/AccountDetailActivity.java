@@ -58,6 +58,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
 			// rows are blanked rather than left holding old text.
 			String name = "";
 			String status = "";
+			sllCertification.setNextImageVisible(false);
 			if (!CommonFunction
 					.isEmpty(mCertificationStatus)) {
 				if ("-1"

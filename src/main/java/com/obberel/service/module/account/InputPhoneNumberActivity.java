@@ -51,6 +51,14 @@ public class InputPhoneNumberActivity extends BaseActivity implements
 		return inputPhoneNumberActivity;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (inputPhoneNumberActivity == this) {
+			inputPhoneNumberActivity = null;
+		}
+	}
+
 	@AfterViews
 	void initView() {
 		inputPhoneNumberActivity = this;

@@ -291,10 +291,12 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 				// Both the name and the phone of the stored user become the new number, and the
 				// user is saved again as JSON before the broadcast.
 				UserInfo userInfo = BaseApplication.getUserInfo();
-				userInfo.setName(mPhone);
-				userInfo.setTel(mPhone);
-				BaseApplication.setUserInfo(JSON.toJSONString(userInfo)
-						.toString());
+				if (userInfo != null) {
+					userInfo.setName(mPhone);
+					userInfo.setTel(mPhone);
+					BaseApplication.setUserInfo(JSON.toJSONString(userInfo)
+							.toString());
+				}
 				BaseApplication.setUserName(mPhone);
 				sendBroadcast(2);
 				finishAcivity();
@@ -335,6 +337,12 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 			intent.setAction("update_bind_phone_succeed");
 		}
 		sendBroadcast(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
 	}
 
 }

@@ -181,7 +181,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// never received.
 		filter.addAction("set_pwd_ucceed");
 		filter.addAction("login_succeed");
-		registerReceiver(mReceiver, filter);
+		// Only senders holding the app's own signature permission, i.e. this app, reach it.
+		registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 	}
 	
 	//接收广播

@@ -311,8 +311,8 @@ public class MyEditorActivity extends BaseActivity implements PullToRefreshBase.
         }else{
             switch (v.getId()) {
             case R.id.btn_delete:
-                setEditStautus(true);
                 deleteListAll(infos);
+                setEditStautus(true);
                 ToastUtil.show("刪除成功");
                 UmengUtil.onEvent(context, "message_del");
                 break;

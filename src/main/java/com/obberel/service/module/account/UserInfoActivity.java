@@ -246,6 +246,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onFailure(Object result) {
                         ToastUtil.show(context, "修改个人信息失败");
+                        sllSex.setRightText(mSex);
                     }
                 });
     }

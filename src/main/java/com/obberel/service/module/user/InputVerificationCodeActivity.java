@@ -226,4 +226,10 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timeCount.cancel();
+	}
 }

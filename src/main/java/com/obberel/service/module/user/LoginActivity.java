@@ -191,7 +191,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 		filter.addAction("login_succeed");
 		filter.addAction("login_wx");
 		filter.addAction("login_qq");
-		registerReceiver(mReceiver, filter);
+		// 只收本应用（持有其签名权限）发出的广播
+		registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 	}
 	
 	private class Broadcast extends BroadcastReceiver {

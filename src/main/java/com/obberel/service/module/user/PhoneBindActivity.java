@@ -232,7 +232,7 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
      * @Description: 绑定手机号码
      */
     private void bindPhone() {
-        HttpForServer.getInstance().bindPhone(mPhone, mCode, context, handler);
+        HttpForServer.getInstance().bindPhone(mPhone, mCode, password, context, handler);
     }
 
     /**
@@ -279,6 +279,12 @@ public class PhoneBindActivity extends BaseActivity implements View.OnClickListe
     private void finishAcivity() {
         MainActivity_.intent(context).start();
         overridePendingTransition();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timeCount.cancel();
     }
 
 }

@@ -154,7 +154,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 								.toString());
 						mNickName=etNickName.getText().toString().trim();
 						DialogCheck.dismissDialog();
-						if(mNickName.equals(userInfo.getNickname())){
+						if(userInfo != null && mNickName.equals(userInfo.getNickname())){
 							return;
 						}
 						updateUserInfo();
@@ -212,7 +212,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			switch (msg.what) {
 			case 10000:
 				ToastUtil.show("修改昵称成功");
-				BaseApplication.getUserInfo().setNickname(mNickName); //修改了昵称
+				if (BaseApplication.getUserInfo() != null) {
+					BaseApplication.getUserInfo().setNickname(mNickName); //修改了昵称
+				}
 				break;
 
 			}

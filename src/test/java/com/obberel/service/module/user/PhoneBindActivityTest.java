@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.obberel.service.ServerTest;
+import com.obberel.service.libs.common.CryptUtil;
 import com.obberel.service.module.MainActivity_;
 import com.obberel.service.module.body.SignActivity_;
 import com.obberel.service.module.body.WebActivity_;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PhoneBindActivityTest extends ServerTest {
 
 	@Test
-	public void theHomePromptOpensBindingAndTheBoundPhoneOpensTheHomeEntries() {
+	public void theHomePromptOpensBindingWhichKeepsThePasswordAndTheBoundPhoneOpensTheHomeEntries() {
 		String account = loggedIn("");
 		MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
 		main.findViewById(R.id.iv_home_mail).performClick();
@@ -31,11 +32,12 @@ public class PhoneBindActivityTest extends ServerTest {
 		bind.findViewById(R.id.btn_send).performClick();
 		waitFor(() -> "已发送验证码到手机13606003001".equals(ShadowToast.getTextOfLatestToast()));
 		((SpecialLLWithEditText) bind.findViewById(R.id.set_invitation_code)).setText(server.lastSmsCode("13606003001"));
-		((SpecialLLWithEditText) bind.findViewById(R.id.et_password)).setText("123456");
+		((SpecialLLWithEditText) bind.findViewById(R.id.et_password)).setText("246810");
 		bind.findViewById(R.id.btn_next).performClick();
 		MainActivity_ home = opened(bind, MainActivity_.class);
 		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13606003001", server.user(account).getString("tel"));
+		assertEquals(CryptUtil.string2MD5("246810"), server.user(account).getString("password"));
 		home.findViewById(R.id.iv_home_mail).performClick();
 		started(home, ExpressMainActivity_.class);
 		home.findViewById(R.id.iv_pan).performClick();

@@ -14,6 +14,7 @@ import com.obberel.service.ServerTest;
 import com.obberel.service.base.BaseApplication;
 import com.obberel.service.libs.photopicker.activity.TakePhoneToolActivity;
 import com.obberel.service.libs.photopicker.widget.PopupWindows;
+import com.obberel.service.model.UserInfo;
 import com.obberel.user.app.R;
 
 import org.junit.Test;
@@ -41,6 +42,15 @@ public class UserInfoActivityTest extends ServerTest {
 		assertEquals("小云", server.user(phone).getString("nickname"));
 		UserInfoActivity_ again = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
 		assertEquals("小云", ((TextView) again.findViewById(R.id.et_nickName)).getText().toString());
+	}
+
+	@Test
+	public void withNoStoredUserTheNewNicknameIsStillKept() {
+		String phone = loggedIn();
+		BaseApplication.setUserInfo((UserInfo) null);
+		renamed("小云");
+		waitFor(() -> "修改昵称成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("小云", server.user(phone).getString("nickname"));
 	}
 
 	@Test
