@@ -1,10 +1,13 @@
 package com.obberel.lib;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 public class ToastUtil extends Toast {
@@ -61,7 +64,13 @@ public class ToastUtil extends Toast {
 			ImageView mImageView = new ImageView(context);
 			mImageView
 					.setImageDrawable(context.getResources().getDrawable(imageId));
-			toast.setView(mImageView);
+			LinearLayout mLayout = new LinearLayout(context);
+			mLayout.setOrientation(LinearLayout.VERTICAL);
+			mLayout.addView(mImageView);
+			TextView mTextView = new TextView(context);
+			mTextView.setText(msg);
+			mLayout.addView(mTextView);
+			toast.setView(mLayout);
 			toast.show();
 		}
 	}
@@ -80,14 +89,12 @@ public class ToastUtil extends Toast {
 	public static void makeToastThread(final Context context,
 			final String content) {
 		if (context != null) {
-			new Thread(new Runnable() {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					Looper.prepare();
 					Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
-					Looper.loop(); // 经过该语句后，后面的代码都不执行了
 				}
-			}).start();
+			});
 		}
 	}
 

@@ -86,11 +86,12 @@ public class BaseApplication extends Application {
 	 * 清除本地所有登录信息 
 	 */
 	public static void clearAll() {
-		// Only password, userInfo and token are reset in memory. userName, wXtokenInfo and
-		// userBaseInfo keep their cached values.
 		password = null;
 		userInfo = null;
 		token = null;
+		userName = null;
+		wXtokenInfo = null;
+		userBaseInfo = null;
 		SharedPreferencesUtil.clearAll(BaseApplication.getApplication());
 	}
 
@@ -145,13 +146,14 @@ public class BaseApplication extends Application {
 			userInfo = null;
 		}else{
 			try {
-				SharedPreferencesUtil.putString(getApplication(), UserInfo.class.getName(), str);
 				userInfo = JSON.parseObject(str, UserInfo.class);
-				// The token is stored a second time under its own key. If parsing fails, the cache
-				// is nulled but the string was already written.
+				SharedPreferencesUtil.putString(getApplication(), UserInfo.class.getName(), str);
+				// The token is stored a second time under its own key. If parsing fails, nothing
+				// is written, the cache is nulled and the error goes on to the caller.
 				setToken(userInfo.getToken());
 			}catch (Exception e) {
 				userInfo = null;
+				throw e;
 			}
 		}
 	}
@@ -178,10 +180,11 @@ public class BaseApplication extends Application {
 			userBaseInfo = null;
 		}else{
 			try {
-				SharedPreferencesUtil.putString(getApplication(), UserBaseInfo.class.getName(), str);
 				userBaseInfo = JSON.parseObject(str, UserBaseInfo.class);
+				SharedPreferencesUtil.putString(getApplication(), UserBaseInfo.class.getName(), str);
 			}catch (Exception e) {
 				userBaseInfo = null;
+				throw e;
 			}
 		}
 	}

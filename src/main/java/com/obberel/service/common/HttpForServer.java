@@ -362,7 +362,7 @@ public class HttpForServer {
 					@Override
 					public void onResult(String content) {
 						if (handler != null) {
-							handler.sendEmptyMessage(10025);
+							handler.sendMessage(handler.obtainMessage(10025, content));
 						}
 					}
 				});

@@ -296,11 +296,11 @@ public class DateUtil {
     }
 
     /**
-     * new BigDecimal(double) keeps the exact binary value, and longValue drops the fraction, so
-     * the result is truncated, not rounded. A null d throws.
+     * BigDecimal.valueOf reads the double as its shortest decimal text, and longValue drops the
+     * fraction, so the result is truncated, not rounded. A null d throws.
      */
     public static String formatLong(Double d) {
-        long doublevalue = new BigDecimal(d).multiply(new BigDecimal(100))
+        long doublevalue = BigDecimal.valueOf(d).multiply(new BigDecimal(100))
                 .longValue();
         return new StringBuilder().append(doublevalue).toString();
     }
@@ -335,7 +335,7 @@ public class DateUtil {
      * 返回总额
      */
     public static String formatAllSum(String price, String CarVolume) {
-        String strr = new BigDecimal(Double.parseDouble(price)).multiply(new BigDecimal(Integer.parseInt(CarVolume))).toString();
+        String strr = new BigDecimal(price).multiply(new BigDecimal(Integer.parseInt(CarVolume))).toString();
         return strr;
     }
 
@@ -461,9 +461,9 @@ public class DateUtil {
 
             if (days < 24) {
                 result = 1;
-            } else if (days > 24 && days < 48) {
+            } else if (days >= 24 && days < 48) {
                 result = 2;
-            } else if (days > 48 && days < 72) {
+            } else if (days >= 48 && days < 72) {
                 result = 3;
             } else {
                 result = 0;

@@ -52,8 +52,7 @@ public class DownloadimgUtil {
 	 */
 
 	public void loadImg(String mUri,String savePath,String imgName) {
-		// The task reads these fields when it runs, so a later loadImg call before then changes
-		// what it downloads and where.
+		// The task copies these fields when it is built, so a later loadImg call leaves it alone.
 		this.imageUri = mUri;
 		this.savePath = savePath;
 		this.imgName = imgName;
@@ -62,6 +61,9 @@ public class DownloadimgUtil {
 	}
 
 	class DownloadImgTask extends AsyncTask<Void, Integer, Integer> {
+		private final String imageUri = DownloadimgUtil.this.imageUri;
+		private final String savePath = DownloadimgUtil.this.savePath;
+		private final String imgName = DownloadimgUtil.this.imgName;
 
 		@Override
 		protected void onPreExecute() {
@@ -146,8 +148,8 @@ public class DownloadimgUtil {
 			os = new FileOutputStream(f);
 			bos = new BufferedOutputStream(os);
 			bos.write(buffer);
-			// The bytes may still sit in bos's buffer here; they reach the file when bos is closed
-			// in finally.
+			// A failed flush (e.g. a full disk) lands in the catch below, so no path is returned.
+			bos.flush();
 			return f.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();

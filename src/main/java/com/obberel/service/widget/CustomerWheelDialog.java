@@ -324,16 +324,18 @@ public class CustomerWheelDialog extends Dialog implements
 	}
 
 	/**
-	 * Replaces only the wheel contents. rightValue keeps whatever was last scrolled.
+	 * Replaces the wheel contents; the wheel goes back to its first item, which sure then reads.
 	 */
 	public void setRightData(List<String> rightList) {
 		this.rightValues = rightList.toArray();
+		rightValue = null;
 		rightAdapter = new ArrayWheelAdapter<Object>(rightValues);
 		wvRight.setAdapter(rightAdapter);
 	}
 
 	public void setCenterData(List<String> centerList) {
 		this.centerValues = centerList.toArray();
+		centerValue = null;
 		centerAdapter = new ArrayWheelAdapter<Object>(centerValues);
 		wvCenter.setAdapter(centerAdapter);
 	}
@@ -343,6 +345,7 @@ public class CustomerWheelDialog extends Dialog implements
 	 */
 	public void setCenterData(String[] centerStr) {
 		this.centerValues = centerStr;
+		centerValue = null;
 		centerAdapter = new ArrayWheelAdapter<Object>(centerValues);
 		wvCenter.setAdapter(centerAdapter);
 	}

@@ -22,6 +22,9 @@ import com.obberel.service.module.body.WebActivity_;
 import com.obberel.service.module.express.ExpressDetailActivity_;
 import com.obberel.user.app.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -74,6 +77,24 @@ public class MessageActivityTest extends ServerTest {
 		assertEquals(ExpressDetailActivity_.class.getName(), opened.getComponent().getClassName());
 		assertEquals("100001", opened.getStringExtra("expid"));
 		assertEquals(1, ObbeRelCache.getInstance().getUnreadCount());
+	}
+
+	@Test
+	public void aMessageOfYesterdayOrTheDayBeforeSaysSo() {
+		for (int daysAgo = 2; daysAgo >= 1; daysAgo--) {
+			MyMessageInfo info = new MyMessageInfo();
+			info.setId(daysAgo);
+			info.setTitle("系统");
+			info.setType("1");
+			info.setCurrentTime(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L)));
+			info.setDateTime("2026年12月1日 08:30");
+			ObbeRelCache.getInstance().put(info);
+		}
+		MessageActivity_ screen = Robolectric.buildActivity(MessageActivity_.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = list(screen, 0);
+		assertEquals("昨天  08:30", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_datetime)).getText().toString());
+		assertEquals("前天  08:30", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_datetime)).getText().toString());
 	}
 
 	@Test

@@ -55,10 +55,12 @@ public class SettingActivityTest extends ServerTest {
 		SettingActivity_ settings = Robolectric.buildActivity(SettingActivity_.class).setup().get();
 		settings.findViewById(R.id.btn_exit).performClick();
 		choose(0);
-		opened(settings, LoginActivity_.class);
+		LoginActivity_ login = opened(settings, LoginActivity_.class);
+		assertEquals("", ((SpecialLLWithEditText) login.findViewById(R.id.login_phone)).getText());
 		assertTrue(main.isFinishing() && settings.isFinishing());
 		assertNull(BaseApplication.getToken());
 		assertNull(BaseApplication.getUserInfo());
+		assertNull(BaseApplication.getUserBaseInfo());
 		assertEquals(Collections.singleton("startUP"), settings.getSharedPreferences("user_info", Context.MODE_PRIVATE).getAll().keySet());
 		assertEquals(LoginActivity_.class.getName(), landsOn());
 	}

@@ -47,13 +47,22 @@ public class TakePhoneToolActivity extends Activity implements View.OnClickListe
         receiveExtra();
         initView();
         // PopupWindows names the source the caller's own menu chose (0 camera, 1 album): go there
-        // at once instead of asking again.
+        // at once instead of asking again; recreated after the system killed it meanwhile, it only
+        // takes its path back and waits for that result.
         int type = getIntent().getIntExtra("type", -1);
-        if (type == 0) {
+        if (savedInstanceState != null) {
+            picPath = savedInstanceState.getString("picPath");
+        } else if (type == 0) {
             startTakePhotoActivity();
         } else if (type == 1) {
             startChoosePicActivity();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picPath", picPath);
     }
 
     private void receiveExtra() {
@@ -137,11 +146,13 @@ public class TakePhoneToolActivity extends Activity implements View.OnClickListe
                     ArrayList<String> list = data
                             .getStringArrayListExtra("image_list");
                     if (isCap) {
-                        // In crop mode, only the first returned image is cropped.
+                        // In crop mode, only the first returned image is cropped, into a new file
+                        // so the user's picture stays as it is.
                         if (list.size() > 0) {
 
-                            picPath = list.get(0);
-                            Uri imageCaptureUri = Uri.parse("file://" + picPath);
+                            Uri imageCaptureUri = Uri.parse("file://" + list.get(0));
+                            picPath = FileUtil.getNewFile(UUID.randomUUID().toString()
+                                    + ".jpg").getAbsolutePath();
                             cropPic(imageCaptureUri);
                         }
                     } else {

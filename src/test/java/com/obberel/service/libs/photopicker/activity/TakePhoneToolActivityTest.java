@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,5 +175,21 @@ public class TakePhoneToolActivityTest extends ServerTest {
 
 		assertEquals(View.VISIBLE, cert.findViewById(R.id.iv_uploadPic).getVisibility());
 		assertEquals(View.VISIBLE, cert.findViewById(R.id.iv_delete).getVisibility());
+	}
+
+	@Test
+	public void cameraPictureComesBackAfterTheSystemRecreatedTheChooser() throws Exception {
+		UserCertificationActivity_ cert = chooseFromCertification("13900001303", 0);
+		ActivityController<TakePhoneToolActivity> controller = Robolectric.buildActivity(TakePhoneToolActivity.class,
+				shadowOf(cert).peekNextStartedActivityForResult().intent).setup();
+		Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		TakePhoneToolActivity tool = controller.recreate().get();
+		picture(new File(output.getPath()));
+		shadowOf(tool).receiveResult(camera, Activity.RESULT_OK, null);
+		// The camera's 40x30 picture, read from the path the chooser kept across its recreation.
+		assertEquals(40, BitmapFactory.decodeFile(shadowOf(tool).getResultIntent().getStringExtra("picPath")).getWidth());
+		back(tool, cert);
+		assertEquals(View.VISIBLE, cert.findViewById(R.id.iv_uploadPic).getVisibility());
 	}
 }
