@@ -64,7 +64,7 @@ public class ResponseListener implements Response.Listener<String>, Response.Err
 	
 	/**
 	 * Runs in the constructor, so the network check and the dialog happen when the listener is
-	 * built. When isOn is false, RequestManager skips the request.
+	 * built. When isOn is false, RequestManager skips the request and the handler gets -10000.
 	 */
 	private void init(){
 		isOn = RequestUtil.isNetOk(BaseApplication.getApplication());
@@ -72,6 +72,9 @@ public class ResponseListener implements Response.Listener<String>, Response.Err
 			start();
 		}else{
 			ToastUtil.show("您还没有联网");
+			if (handler != null) {
+				handler.sendEmptyMessage(-10000);
+			}
 		}
 	}
 

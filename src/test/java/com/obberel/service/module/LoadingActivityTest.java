@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.obberel.service.ServerTest;
@@ -15,6 +17,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoadingActivityTest extends ServerTest {
 
@@ -54,5 +57,13 @@ public class LoadingActivityTest extends ServerTest {
 	public void aStoredPasswordTheServerRefusesLandsOnLogin() {
 		stored("13606000003", "000000");
 		assertEquals(LoginActivity_.class.getName(), landsOn());
+	}
+
+	@Test
+	public void offlineWithAStoredAccountLandsOnLogin() {
+		stored("13606000004", "246810");
+		shadowOf((ConnectivityManager) BaseApplication.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(LoginActivity_.class.getName(), landsOn());
+		assertEquals("您还没有联网", ShadowToast.getTextOfLatestToast());
 	}
 }
