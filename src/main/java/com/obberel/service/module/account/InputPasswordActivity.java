@@ -54,9 +54,9 @@ public class InputPasswordActivity extends BaseActivity implements
 	 * These flags are inverted: true means not ready. Both fields start true, so the button stays
 	 * inactive until each has reported isNull == false through afterTextChange.
 	 */
-	private boolean mIsNext = true;
-	private boolean mIsPwd = true;
-	private boolean mIsConfirmPwd = true;
+	private boolean mIsNextLocked = true;
+	private boolean mIsPwdEmpty = true;
+	private boolean mIsConfirmPwdEmpty = true;
 
 	private RequestTaskManager manager;
 
@@ -78,7 +78,7 @@ public class InputPasswordActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChange(String s, boolean isNull) {
-				mIsPwd = isNull;
+				mIsPwdEmpty = isNull;
 				updateButtonState();
 			}
 		});
@@ -97,7 +97,7 @@ public class InputPasswordActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChange(String s, boolean isNull) {
-				mIsConfirmPwd = isNull;
+				mIsConfirmPwdEmpty = isNull;
 				updateButtonState();
 
 			}
@@ -116,11 +116,11 @@ public class InputPasswordActivity extends BaseActivity implements
 	private void updateButtonState() {
 		// The button is enabled only when both fields report non-null. One failing field is enough
 		// to fall back to the default colors.
-		if ((!mIsPwd && !mIsConfirmPwd)) {
-			mIsNext = false;
+		if ((!mIsPwdEmpty && !mIsConfirmPwdEmpty)) {
+			mIsNextLocked = false;
 			nextStep.setIsNeedCheck(false);
 		} else {
-			mIsNext = true;
+			mIsNextLocked = true;
 			nextStep.setBackGround(R.color.btndefault, R.color.btndefault);
 		}
 	}
@@ -129,7 +129,7 @@ public class InputPasswordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.next_step:
-			if (!mIsNext) {
+			if (!mIsNextLocked) {
 				String pwd = setPwd.getValue();
 				String confirmPwd = setConfirmPwd.getValue();
 				if (pwd.equals(confirmPwd)) {

@@ -39,7 +39,7 @@ public class InputPhoneNumberActivity extends BaseActivity implements
 	String mStartActivity;
 
 	private RequestTaskManager manager;
-	private boolean mIsNext = true;
+	private boolean mIsNextLocked = true;
 
 	/**
 	 * Set in initView. InputPasswordActivity reads it to finish this screen once registration or
@@ -89,10 +89,10 @@ public class InputPhoneNumberActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChange(String s, boolean isNull) {
-				// mIsNext is set false at 11 characters and never set back to true. Later edits
+				// mIsNextLocked is set false at 11 characters and never set back to true. Later edits
 				// therefore rely on the isMobileNO check in onClick.
 				if (s.length() == 11) {
-					mIsNext = false;
+					mIsNextLocked = false;
 					updateButtonState();
 				} else {
 					btnNext.setBackGround(R.color.btndefault,
@@ -105,7 +105,7 @@ public class InputPhoneNumberActivity extends BaseActivity implements
 	}
 
 	private void updateButtonState() {
-		if (!mIsNext) {
+		if (!mIsNextLocked) {
 			btnNext.setIsNeedCheck(false);
 		}
 	}
@@ -114,7 +114,7 @@ public class InputPhoneNumberActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			if (!mIsNext) {
+			if (!mIsNextLocked) {
 				final String phone = setPhone.getText().toString();
 				// The forgot-password flow makes one call that both verifies and sends the code.
 				// Registration first checks the number with verifiName and only sends the code if

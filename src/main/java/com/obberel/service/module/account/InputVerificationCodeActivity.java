@@ -71,7 +71,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 	/**
 	 * True while the code is not exactly 6 characters; Next refuses to proceed while it is true.
 	 */
-	private boolean mIsNext = true;
+	private boolean mIsNextLocked = true;
 
 	private TimeCount timeCount;
 
@@ -116,17 +116,17 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 		// Only a length of exactly 6 unlocks Next; any other length, including 7, locks it again.
 		if ((mCode != null) && (6 == mCode.length())) {
 			ivDel.setVisibility(View.VISIBLE);
-			mIsNext = false;
+			mIsNextLocked = false;
 			updateButtonState();
 		} else {
 			ivDel.setVisibility(View.GONE);
-			mIsNext = true;
+			mIsNextLocked = true;
 			btnNext.setBackGround(R.color.btndefault, R.color.btndefault);
 		}
 	}
 
 	private void updateButtonState() {
-		if (mIsNext) {
+		if (mIsNextLocked) {
 			btnNext.setIsNeedCheck(true);
 		} else {
 			btnNext.setIsNeedCheck(false);
@@ -168,7 +168,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_next:
-			if (mIsNext) {
+			if (mIsNextLocked) {
 				ToastUtil.show(context, "你输入的验证码长度不够");
 				return;
 			}

@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * True while the password field is empty; login is enabled only when this is false and the
 	 * phone field is not empty.
 	 */
-	private boolean mIsPwd = true;
+	private boolean mIsPwdEmpty = true;
 
 	private Broadcast mReceiver;
 
@@ -74,13 +74,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		// Saved credentials fill the fields, and the button is enabled only when both are present.
 		if (CommonFunction.isEmpty(mPhone) || CommonFunction.isEmpty(mPwd)) {
 		} else {
-			mIsPwd = false;
+			mIsPwdEmpty = false;
 			updateButtonState();
 		}
 		loginPwd.setMyChangeTextListener(new SpecialLLWithEditText.MyChangeTextListener() {
 			@Override
 			public void afterTextChange(String text, boolean isNull) {
-				mIsPwd = isNull;
+				mIsPwdEmpty = isNull;
 				updateButtonState();
 			}
 		});
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * The else branch only resets the colours and does not change the check state.
 	 */
 	private void updateButtonState() {
-		if (!CommonFunction.isEmpty(loginPhone.getText()) && !mIsPwd) {
+		if (!CommonFunction.isEmpty(loginPhone.getText()) && !mIsPwdEmpty) {
 			btnNext.setIsNeedCheck(false);
 		} else {
 			btnNext.setBackGround(R.color.btndefault, R.color.btndefault);
@@ -199,7 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				
 				if (CommonFunction.isEmpty(mPhone) || CommonFunction.isEmpty(mPwd)) {
 				} else {
-					mIsPwd = false;
+					mIsPwdEmpty = false;
 					loginPhone.setText(mPhone);
 					loginPwd.setText(mPwd);
 					updateButtonState();

@@ -39,11 +39,11 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * True while the old-password field is empty. Confirm looks enabled only when this and
-	 * mIsNewPwd are both false.
+	 * mIsNewPwdEmpty are both false.
 	 */
-	private boolean mIsPwd = true;
+	private boolean mIsOldPwdEmpty = true;
 
-	private boolean mIsNewPwd = true;
+	private boolean mIsNewPwdEmpty = true;
 
 	@AfterViews
 	void initView() {
@@ -56,7 +56,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		setOldPassword.setMyChangeTextListener(new SpecialLLToggleButton.MyChangeTextListener() {
 			@Override
 			public void afterTextChange(String text, boolean isNull) {
-				mIsPwd = isNull;
+				mIsOldPwdEmpty = isNull;
 				updateButtonState();
 			}
 		});
@@ -71,7 +71,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 		setNewPassword.setMyChangeTextListener(new SpecialLLToggleButton.MyChangeTextListener() {
 			@Override
 			public void afterTextChange(String text, boolean isNull) {
-				mIsNewPwd = isNull;
+				mIsNewPwdEmpty = isNull;
 				updateButtonState();
 			}
 		});
@@ -119,7 +119,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 	 * 根据输入的密码修改按钮的颜色 
 	 */
 	private void updateButtonState() {
-		if (mIsPwd || mIsNewPwd) {
+		if (mIsOldPwdEmpty || mIsNewPwdEmpty) {
 			btnConfirm.setBackGround(R.color.btndefault, R.color.btndefault);
 		} else {
 			btnConfirm.setIsNeedCheck(false);

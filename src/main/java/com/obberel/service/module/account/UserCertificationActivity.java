@@ -65,8 +65,8 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
      * Starts true so the submit button stays in its default look until the name field reports
      * valid input; the text listener overwrites it on every change.
      */
-    private boolean mIsName = true;// 姓名设置是否为空
-    private boolean mIsIdCard = true;// 身份证号码设置是否为空
+    private boolean mIsNameEmpty = true;// 姓名设置是否为空
+    private boolean mIsIdCardEmpty = true;// 身份证号码设置是否为空
     /**
      * Rebuilt on every activity result; only the first entry is ever shown or uploaded.
      */
@@ -99,16 +99,16 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
         setName.setMyChangeTextListener(new SpecialLLWithEditText.MyChangeTextListener() {
 
             @Override
-            public void afterTextChange(String str, boolean isSpecialNot) {
-                mIsName = isSpecialNot;
+            public void afterTextChange(String str, boolean isNull) {
+                mIsNameEmpty = isNull;
                 updateButtonState();
             }
         });
         setIdCard.setMyChangeTextListener(new SpecialLLWithEditText.MyChangeTextListener() {
 
             @Override
-            public void afterTextChange(String str, boolean isSpecialNot) {
-                mIsIdCard = isSpecialNot;
+            public void afterTextChange(String str, boolean isNull) {
+                mIsIdCardEmpty = isNull;
                 updateButtonState();
             }
         });
@@ -118,7 +118,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
     private void updateButtonState() {
         // The button leaves its default look only when both fields are valid and a picture path is
         // set; the other branch only turns off the button's own check.
-        if (mIsName || mIsIdCard || CommonFunction.isEmpty(mPicPath)) {
+        if (mIsNameEmpty || mIsIdCardEmpty || CommonFunction.isEmpty(mPicPath)) {
             btnSubmit.setBackGround(R.color.btndefault, R.color.btndefault);
         } else {
             btnSubmit.setIsNeedCheck(false);

@@ -37,7 +37,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 	String mStartActivity;
 	@Extra
 	String stautsCode;
-	private boolean mIsPwd = true;
+	private boolean mIsPwdInvalid = true;
 	private String pwd;
 	
 	@SuppressLint("HandlerLeak")
@@ -78,9 +78,9 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void afterTextChange(String text, boolean isNull) {
 				if(text.length() == 6){
-					mIsPwd = false;
+					mIsPwdInvalid = false;
 				}else{
-					mIsPwd = true;
+					mIsPwdInvalid = true;
 				}
 				updateButtonState();
 			}
@@ -95,7 +95,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	private void updateButtonState() {
-		if (mIsPwd) {
+		if (mIsPwdInvalid) {
 			btnNext.setBackGround(R.color.btndefault, R.color.btndefault);
 		} else {
 			btnNext.setIsNeedCheck(false);
@@ -106,7 +106,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_next:
-			if(mIsPwd){
+			if(mIsPwdInvalid){
 				ToastUtil.show("你输入的密码长度不足6位");
 			}else{
 				pwd = setPwd.getValue();

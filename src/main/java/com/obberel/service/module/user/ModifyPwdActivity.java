@@ -44,7 +44,7 @@ public class ModifyPwdActivity extends BaseActivity implements android.view.View
             public void afterTextChange(String str, boolean isNull) {
                 // Holds the isNull flag from the old-password field. It starts true, so the button
                 // stays in its default state until this field reports content.
-                mIsPwd = isNull;
+                mIsOldPwdEmpty = isNull;
                 updateButtonState();
             }
         });
@@ -60,7 +60,7 @@ public class ModifyPwdActivity extends BaseActivity implements android.view.View
 
             @Override
             public void afterTextChange(String str, boolean isNull) {
-                mIsNewPwd = isNull;
+                mIsNewPwdEmpty = isNull;
                 updateButtonState();
             }
         });
@@ -79,8 +79,8 @@ public class ModifyPwdActivity extends BaseActivity implements android.view.View
      * Both flags start true, so updateButtonState keeps the default look until each field has
      * fired at least one text change.
      */
-    private boolean mIsPwd    = true;
-    private boolean mIsNewPwd = true;
+    private boolean mIsOldPwdEmpty = true;
+    private boolean mIsNewPwdEmpty = true;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -128,7 +128,7 @@ public class ModifyPwdActivity extends BaseActivity implements android.view.View
     private void updateButtonState() {
         // The check flag is cleared only when neither field reports empty. Any empty field falls
         // through to the default background.
-        if (mIsPwd == false && mIsNewPwd == false) {
+        if (mIsOldPwdEmpty == false && mIsNewPwdEmpty == false) {
             btnConfirm.setIsNeedCheck(false);
             return;
         }

@@ -64,8 +64,8 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
      * Both flags start true, so the submit button keeps its default look until each text field
      * reports content.
      */
-    private boolean        mIsName   = true;
-    private boolean        mIsIdCard = true;
+    private boolean        mIsNameEmpty   = true;
+    private boolean        mIsIdCardEmpty = true;
 
     @AfterViews
     void initView() {
@@ -78,7 +78,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
             @Override
             public void afterTextChange(String str, boolean isNull) {
 
-                mIsName = isNull;
+                mIsNameEmpty = isNull;
                 updateButtonState();
             }
         });
@@ -86,7 +86,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void afterTextChange(String str, boolean isNull) {
-                mIsIdCard = isNull;
+                mIsIdCardEmpty = isNull;
                 updateButtonState();
             }
         });
@@ -108,7 +108,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
      * keeps the default background.
      */
     private void updateButtonState() {
-        if (mIsName == false && mIsIdCard == false) {
+        if (mIsNameEmpty == false && mIsIdCardEmpty == false) {
             if (!TextUtils.isEmpty(mPicPath)) {
                 btnSubmit.setIsNeedCheck(false);
                 return;
