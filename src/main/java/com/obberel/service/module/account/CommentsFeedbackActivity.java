@@ -69,12 +69,12 @@ public class CommentsFeedbackActivity extends BaseActivity implements
 	void etComments() {
 		// The count is of trimmed text. Above 120 nothing is updated, so the label and button keep
 		// their last state.
-		int s = etComments.getText().toString().trim().length();
-		if (s <= 120) {
-			if (s > 0) {
+		int length = etComments.getText().toString().trim().length();
+		if (length <= 120) {
+			if (length > 0) {
 				tvRightText.setTextColor(getResources()
 						.getColor(R.color.tv_col3));
-				tvLength.setText("还可以输入" + (120 - s) + "字");
+				tvLength.setText("还可以输入" + (120 - length) + "字");
 				btnConfirm.setIsNeedCheck(false);
 			} else {
 				tvRightText.setTextColor(getResources()

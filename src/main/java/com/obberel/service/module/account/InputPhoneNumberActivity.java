@@ -73,14 +73,14 @@ public class InputPhoneNumberActivity extends BaseActivity implements
 			setTitle("注册");
 			tvWebTips.setVisibility(View.VISIBLE);
 		}
-		String webTips = (String) context.getResources().getString(
+		String webTips = context.getResources().getString(
 				R.string.webTips);
-		String comma = (String) context.getResources().getString(
+		String protocol = context.getResources().getString(
 				R.string.webProtol);
 		// The tip text is followed by the agreement text in link color. Tapping anywhere on the
 		// view opens the agreement.
 		tvWebTips.setText(Html.fromHtml(webTips + "<font color=\"#1987d1\">"
-				+ comma + "</font>"));
+				+ protocol + "</font>"));
 
 		btnNext.setOnClickListener(this);
 		tvWebTips.setOnClickListener(this);

@@ -248,7 +248,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 	/**
 	 * 校验验证码
 	 */
-	private void checkCodeValidRequest(String phone) {
+	private void checkCodeValidRequest(String code) {
 		Map<String, Object> values = new HashMap<String, Object>();
 		values.put("tel", mPhone);
 		values.put("checkcode", mCode);
@@ -294,8 +294,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements
 				if (userInfo != null) {
 					userInfo.setName(mPhone);
 					userInfo.setTel(mPhone);
-					BaseApplication.setUserInfo(JSON.toJSONString(userInfo)
-							.toString());
+					BaseApplication.setUserInfo(JSON.toJSONString(userInfo));
 				}
 				BaseApplication.setUserName(mPhone);
 				sendBroadcast(2);

@@ -100,8 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		int d = DisplayUtil.sp2px(context, 16);
 		paint.setTextSize(d);
 		float width = paint.measureText("登录密码");
-		int num = ((int) width) + 5;
-		return num;
+		return ((int) width) + 5;
 	}
 
 	/**

@@ -117,8 +117,7 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
 	private void updateButtonState() {
 		mPhone = setPhone.getText().toString().trim();
 		mCode = setInvitationCode.getText().toString().trim();
-		boolean b1 = mPhone.length() == 11 && mCode.length() == 6;
-		if (b1) {
+		if (mPhone.length() == 11 && mCode.length() == 6) {
 			btnNext.setIsNeedCheck(false);
 		} else {
 			btnNext.setIsNeedCheck(true);
@@ -215,9 +214,8 @@ public class InputVerificationCodeActivity extends BaseActivity implements View.
 
 	private void finishAcivity() {
 		if (!TextUtils.isEmpty(mStartActivity)) {
-			boolean tmp = "Register".equals(mStartActivity)
-					|| "ForgetPwd".equals(mStartActivity);
-			if (tmp) {
+			if ("Register".equals(mStartActivity)
+					|| "ForgetPwd".equals(mStartActivity)) {
 				InputPasswordActivity_.intent(context).mPhone(mPhone)
 						.stautsCode(stautsCode).mStartActivity(mStartActivity)
 						.start();

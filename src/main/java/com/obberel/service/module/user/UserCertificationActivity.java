@@ -172,7 +172,7 @@ public class UserCertificationActivity extends BaseActivity implements View.OnCl
                     urlList.add("file://" + mPicPath);
                     Intent intent = new Intent(context, ImagePagerActivity_.class);
                     intent.putExtra("position", 0);
-                    intent.putStringArrayListExtra("imageUrls", (ArrayList<String>) urlList);
+                    intent.putStringArrayListExtra("imageUrls", urlList);
                     startActivity(intent);
                     overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
                 }

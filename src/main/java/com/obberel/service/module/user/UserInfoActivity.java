@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		mlist.clear();
 		mlist.add("拍照");// 0
 		mlist.add("从手机相册选择");// 1
-		DialogBottomChoose.ItemClickListener l = new DialogBottomChoose.ItemClickListener() {
+		DialogBottomChoose.ItemClickListener listener = new DialogBottomChoose.ItemClickListener() {
 
 			@Override
 			public void onItemClick(int postion) {
@@ -181,7 +181,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 
 		};
-		DialogBottomChoose dialog = new DialogBottomChoose(context, l, mlist);
+		DialogBottomChoose dialog = new DialogBottomChoose(context, listener, mlist);
 		dialog.showDialog();
 	}
 
