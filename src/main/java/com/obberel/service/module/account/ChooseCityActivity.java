@@ -47,7 +47,7 @@ public class ChooseCityActivity extends BaseActivity {
 	// 数据源
 	private List<RegionInfo> mList;// 省、直辖市
 	private String provinceId;
-	private String name1;
+	private String provinceName;
 	private int index;
 	// 相对于第一个字母，position数据缓存
 	private WeakHashMap<String, Integer> positionsCache;
@@ -68,12 +68,12 @@ public class ChooseCityActivity extends BaseActivity {
 
 		plstCitys.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// These are kept in fields so the city reply and the dialog callback can tell
 				// which province was tapped.
-				name1 = mList.get(arg2).getName();
-				index = arg2;
+				provinceName = mList.get(position).getName();
+				index = position;
 				provinceId = mList.get(index).getId();
 				// A null region list means the cities were never fetched. Once responseCity stores
 				// them, later taps open the dialog without a new request.
@@ -88,9 +88,9 @@ public class ChooseCityActivity extends BaseActivity {
 		});
 	}
 
-	private void showArea(List<RegionInfo> cityarrays, String name1) {
+	private void showArea(List<RegionInfo> cityarrays, String provinceName) {
 		DialogCity dialogCity = new DialogCity(context, cityarrays, click,
-				name1);
+				provinceName);
 		dialogCity.showDialog();
 	}
 
@@ -100,7 +100,7 @@ public class ChooseCityActivity extends BaseActivity {
 			Intent intent = new Intent();
 			// name1 is the tapped province. The other two names and the id come from the dialog's
 			// selection.
-			intent.putExtra("name1", name1);
+			intent.putExtra("name1", provinceName);
 			intent.putExtra("name2", address1);
 			intent.putExtra("name3", address2);
 			intent.putExtra("id", id);
