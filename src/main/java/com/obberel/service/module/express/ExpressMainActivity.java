@@ -204,7 +204,7 @@ public class ExpressMainActivity extends BaseActivity {
 	@SuppressLint("InlinedApi")
 	public void showPopuwindow() {
 		ListView lv = (ListView) popupView.findViewById(R.id.lv);
-		view_show = (View) popupView.findViewById(R.id.view_show);
+		view_show = popupView.findViewById(R.id.view_show);
 		if (list.size() > 0) {
 			adapter = new DateAdapter(ExpressMainActivity.this, list);
 			lv.setAdapter(adapter);
@@ -239,22 +239,22 @@ public class ExpressMainActivity extends BaseActivity {
 				if ("default".equals(BEGINDATE)) {
 					tvMonth.setText("默认");
 				} else {
-					String substring = list.get(position).getDateName();
-					String month = substring.substring(substring.indexOf("-") + 1, substring.length());
+					String dateName = list.get(position).getDateName();
+					String month = dateName.substring(dateName.indexOf("-") + 1, dateName.length());
 					tvMonth.setText(month + "月");// 选中哪个月,就显示到铺底
 				}
 				mPopupWindow.dismiss();
 				NotToTackExpressFragment_ not = (NotToTackExpressFragment_) fragments.get(0);
-				not.setBackgound(0);
+				not.loadPage(0);
 				HaveToTackExpressFragment_ have = (HaveToTackExpressFragment_) fragments.get(1);
-				have.setBackgound(0);
+				have.loadPage(0);
 			}
 		});
 
 		// 创建PopupWindow对象，其中：
 		// 第一个参数是用于PopupWindow中的View，第二个参数是PopupWindow的宽度，
 		// 第三个参数是PopupWindow的高度，第四个参数指定PopupWindow能否获得焦点
-		mPopupWindow = new PopupWindow(popupView, -1, -1, true);
+		mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		// 设置PopupWindow可触摸并响应外部点击事件
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);

@@ -59,17 +59,17 @@ public class DateAdapter extends BaseAdapter {
 		// Names other than "default" must hold a "-". The part before the first "-" is the year
 		// and the rest is the month, so "yyyy-mm" shows as "yyyy年mm月". A name without "-" makes
 		// substring throw.
-		Date date = (Date) list.get(position);
+		Date date = list.get(position);
 		if ("default".equals(date.getDateName())) {
 			tvPopuTime.setText("默认");
 		} else {
-			String dateTime = date.getDateName();
-			String year = dateTime.substring(0, dateTime.indexOf("-"));
-			String month = dateTime.substring(dateTime.indexOf("-") + 1,
-					dateTime.length());
+			String dateName = date.getDateName();
+			String year = dateName.substring(0, dateName.indexOf("-"));
+			String month = dateName.substring(dateName.indexOf("-") + 1,
+					dateName.length());
 			tvPopuTime.setText(year + "年" + month + "月");
 		}
-		if (((Date) list.get(position)).isCheck()) {
+		if (list.get(position).isCheck()) {
 			ivPopuCheck.setVisibility(View.VISIBLE);
 		} else {
 			ivPopuCheck.setVisibility(View.GONE);

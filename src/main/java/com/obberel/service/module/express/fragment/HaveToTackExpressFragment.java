@@ -70,7 +70,7 @@ public class HaveToTackExpressFragment extends BaseFragment implements PullToRef
 		pListView.getListView().setDividerHeight(0);
 	}
 
-	public void setBackgound(int page) {
+	public void loadPage(int page) {
 		pageNo = page;
 		if (page == 0) {
 			lv.setHasMoreData(true); // a new first page (another month) may have more pages again
@@ -120,7 +120,7 @@ public class HaveToTackExpressFragment extends BaseFragment implements PullToRef
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		setBackgound(0);
+		loadPage(0);
 	}
 
 	@Override
@@ -128,15 +128,14 @@ public class HaveToTackExpressFragment extends BaseFragment implements PullToRef
 		// Assumes ten items per page. Example: pages 0 and 1 return 10 and 3 items. At pageNo 1,
 		// 10 > 13 is false, so page 2 is requested; it returns nothing. At pageNo 2, 20 > 13 stops
 		// loading.
-		int             i     = 10 * pageNo;
-		if (i > listAll.size()) {
+		if (10 * pageNo > listAll.size()) {
             lv.setHasMoreData(false);
             lv.getFooterLoadingLayout().setHintText("无更多内容");
         } else {
             // pageNo advances before the request, so a page that comes back empty still counts as
             // requested.
             pageNo ++;
-        	setBackgound(pageNo);
+        	loadPage(pageNo);
         }
 	}
 

@@ -70,7 +70,7 @@ public class NotToTackExpressFragment extends BaseFragment implements PullToRefr
 		pListView.getListView().setDividerHeight(0);
 	}
 
-	public void setBackgound(int page) {
+	public void loadPage(int page) {
 		pageNo = page;
 		if (page == 0) {
 			lv.setHasMoreData(true); // a new first page (another month) may have more pages again
@@ -119,7 +119,7 @@ public class NotToTackExpressFragment extends BaseFragment implements PullToRefr
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		setBackgound(0);
+		loadPage(0);
 	}
 
 	@Override
@@ -127,14 +127,13 @@ public class NotToTackExpressFragment extends BaseFragment implements PullToRefr
 		// Assumes pages of ten. Example: pages 0 and 1 return 10 and 3 items. At pageNo 1, 10 > 13
 		// is false and page 2 is requested; it comes back empty. At pageNo 2, 20 > 13 ends
 		// loading.
-		int             i     = 10 * pageNo;
-		if (i > listAll.size()) {
+		if (10 * pageNo > listAll.size()) {
             lv.setHasMoreData(false);
             lv.getFooterLoadingLayout().setHintText("无更多内容");
         } else {
             // Incremented before the request, so an empty page still counts as requested.
             pageNo ++;
-        	setBackgound(pageNo);
+        	loadPage(pageNo);
         }
 	}
 	@ViewById(R.id.lp_prompt_title)
