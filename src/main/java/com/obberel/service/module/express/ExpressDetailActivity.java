@@ -146,8 +146,8 @@ public class ExpressDetailActivity extends BaseActivity {
 		mTitle = "未取件详情";
 		mode = getScreenMode();
 		startValuse = getScreenBrightness();
-		if (mode == 1) {
-			setScreenMode(0);
+		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+			setScreenMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 		}
 		saveScreenBrightness(255);
 		setScreenBrightness(255);
@@ -165,7 +165,7 @@ public class ExpressDetailActivity extends BaseActivity {
 		int mScreenMode = 0;
 		try {
 			mScreenMode = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return mScreenMode;
@@ -176,7 +176,7 @@ public class ExpressDetailActivity extends BaseActivity {
 		try {
 			nowBrightnessValue = android.provider.Settings.System.getInt(
 					getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 		return nowBrightnessValue;
@@ -185,39 +185,38 @@ public class ExpressDetailActivity extends BaseActivity {
 	/**
 	 * 设置当前屏幕亮度值 0--255
 	 */
-	private void saveScreenBrightness(int paramInt) {
+	private void saveScreenBrightness(int brightness) {
 		try {
 			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					Settings.System.SCREEN_BRIGHTNESS, brightness);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * 设置当前亮度模式
 	 */
-	private void setScreenMode(int paramInt) {
+	private void setScreenMode(int screenMode) {
 		try {
 			Settings.System.putInt(getContentResolver(),
-					Settings.System.SCREEN_BRIGHTNESS_MODE, paramInt);
-		} catch (Exception localException) {
-			localException.printStackTrace();
+					Settings.System.SCREEN_BRIGHTNESS_MODE, screenMode);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * 设置当前窗口亮度值
 	 * 
-	 * @param paramInt
+	 * @param brightness
 	 *            0--255
 	 */
-	private void setScreenBrightness(int paramInt) {
-		Window localWindow = getWindow();
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		float f = paramInt / 255.0F;
-		localLayoutParams.screenBrightness = f;
-		localWindow.setAttributes(localLayoutParams);
+	private void setScreenBrightness(int brightness) {
+		Window window = getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.screenBrightness = brightness / 255.0F;
+		window.setAttributes(params);
 	}
 
 	private TackExpress express;
