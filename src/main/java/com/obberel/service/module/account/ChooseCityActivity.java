@@ -180,11 +180,11 @@ public class ChooseCityActivity extends BaseActivity {
 	@SuppressLint("DefaultLocale")
 	class SlideBarFlipListener implements SlideBarBaseView.OnSlideBarBaseViewFlipListener {
 		@Override
-		public void onFlip(int fisrtVisibleItem, String char1) {
+		public void onFlip(int index, String letter) {
 			txtListPostionHint.setVisibility(View.VISIBLE);
-			txtListPostionHint.setText(char1);
+			txtListPostionHint.setText(letter);
 			// 有缓存数据，直接readPositionCache
-			Integer pos = positionsCache.get(char1);
+			Integer pos = positionsCache.get(letter);
 			if (null != pos) {
 				plstCitys.getListView().setSelection(pos);
 			} else {// 无缓存数据，查找并缓存
@@ -195,13 +195,13 @@ public class ChooseCityActivity extends BaseActivity {
 					RegionInfo city = mList.get(i);
 					// The match is case-insensitive and stops at the first province with that
 					// initial. A letter with no match leaves the list where it is.
-					if (char1.equalsIgnoreCase(city.getPinyinInitial())) {
+					if (letter.equalsIgnoreCase(city.getPinyinInitial())) {
 						pos = i;
 						break;
 					}
 				}
 				if (null != pos && pos != -1) {
-					positionsCache.put(char1, pos);
+					positionsCache.put(letter, pos);
 					plstCitys.getListView().setSelection(pos);
 				}
 			}
