@@ -32,7 +32,7 @@ public class MessageActivity extends BaseActivity {
     ViewPager pager;
 
     @ViewById(R.id.rg_message)
-    RadioGroup rgCoupon;
+    RadioGroup rgMessage;
 
     @ViewById(R.id.rb_all_message)
     RadioButton rbAllMesage;
@@ -121,7 +121,7 @@ public class MessageActivity extends BaseActivity {
         
         // A radio tap moves the pager. The pager listener below then updates the radios, the
         // underline and the tag.
-        rgCoupon.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        rgMessage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.rb_all_message) {

@@ -41,7 +41,7 @@ public class MyEditorActivity extends BaseActivity implements PullToRefreshBase.
     protected PullToRefreshListView lv;
 
     @ViewById(R.id.rg_message)
-    protected RadioGroup rgCoupon;
+    protected RadioGroup rgMessage;
 
     @ViewById(R.id.rb_all_message)
     protected RadioButton rbAllMesage;

@@ -59,7 +59,7 @@ public class ExpressMainActivity extends BaseActivity {
 	ViewPager pager;
 
 	@ViewById(R.id.rg_express)
-	RadioGroup rgCoupon;
+	RadioGroup rgExpress;
 
 	@ViewById(R.id.iv_backs)
 	ImageView ivBacks;
@@ -113,7 +113,7 @@ public class ExpressMainActivity extends BaseActivity {
 		fragments.add(haveToTackExpress);
 		FragAdapter fragAdapter = new FragAdapter(getSupportFragmentManager(), fragments);
 		pager.setAdapter(fragAdapter);
-		rgCoupon.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+		rgExpress.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
