@@ -97,8 +97,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		int d = DisplayUtil.sp2px(context, 16);
-		paint.setTextSize(d);
+		int textSize = DisplayUtil.sp2px(context, 16);
+		paint.setTextSize(textSize);
 		float width = paint.measureText("登录密码");
 		return ((int) width) + 5;
 	}

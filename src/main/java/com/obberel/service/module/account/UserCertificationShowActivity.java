@@ -83,8 +83,8 @@ public class UserCertificationShowActivity extends BaseActivity {
                         // Only a non-empty body is parsed; otherwise the fields keep their layout
                         // text.
                         if (!CommonFunction.isEmpty(result + "")) {
-                            UserCertificationShowInfo obj = JSON.parseObject(result + "", UserCertificationShowInfo.class);
-                            setText(obj);
+                            UserCertificationShowInfo info = JSON.parseObject(result + "", UserCertificationShowInfo.class);
+                            setText(info);
                         }
                     }
 
@@ -96,12 +96,12 @@ public class UserCertificationShowActivity extends BaseActivity {
                 });
     }
 
-    private void setText(UserCertificationShowInfo obj) {
+    private void setText(UserCertificationShowInfo info) {
         // The image path from the server is relative and joined with "/", e.g. "img/1.jpg" becomes
         // URL + "/img/1.jpg". An empty description or ID number is shown as blank.
-        mPicPath = ConstantUtil.URL + "/" + obj.getImagepath();
-        tvName.setText(CommonFunction.isEmpty(obj.getDescription()) ? "" : obj.getDescription());
-        tvIdCard.setText(CommonFunction.isEmpty(obj.getId_number()) ? "" : obj.getId_number());
+        mPicPath = ConstantUtil.URL + "/" + info.getImagepath();
+        tvName.setText(CommonFunction.isEmpty(info.getDescription()) ? "" : info.getDescription());
+        tvIdCard.setText(CommonFunction.isEmpty(info.getId_number()) ? "" : info.getId_number());
         ImageLoader.getInstance().displayImage(mPicPath, ivImag);
     }
 }

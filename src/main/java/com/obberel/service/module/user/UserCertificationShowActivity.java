@@ -68,13 +68,13 @@ public class UserCertificationShowActivity extends BaseActivity {
 
 	};
 	private void reponse(String result) {
-		UserCertificationShowInfo obj=JSON.parseObject(result+"", UserCertificationShowInfo.class);
-		setText(obj);
+		UserCertificationShowInfo info=JSON.parseObject(result+"", UserCertificationShowInfo.class);
+		setText(info);
 	}
-	private void setText(UserCertificationShowInfo obj){
-		Log.i("UserCertificationShowActivity", ""+obj.getImagepath());
-		mPicPath=ConstantURL.BASE_URL+"/"+obj.getImagepath();
-		tvName.setText(TextUtils.isEmpty(obj.getDescription())?"":obj.getDescription());
-		tvIdCard.setText(TextUtils.isEmpty(obj.getId_number())?"":obj.getId_number());
+	private void setText(UserCertificationShowInfo info){
+		Log.i("UserCertificationShowActivity", ""+info.getImagepath());
+		mPicPath=ConstantURL.BASE_URL+"/"+info.getImagepath();
+		tvName.setText(TextUtils.isEmpty(info.getDescription())?"":info.getDescription());
+		tvIdCard.setText(TextUtils.isEmpty(info.getId_number())?"":info.getId_number());
 	}
 }
