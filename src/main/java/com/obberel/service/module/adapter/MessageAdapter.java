@@ -16,28 +16,28 @@ import com.obberel.user.app.R;
 import java.util.List;
 
 /**
- * Shows the caller's list directly. flag decides whether the selection checkboxes are visible.
+ * Shows the caller's list directly. showCheck decides whether the selection checkboxes are visible.
  */
 public class MessageAdapter extends BaseAdapter{
 	
 	
-	private boolean flag;
+	private boolean showCheck;
 	public List<MyMessageInfo> listAll;
 	private Context context;
 	private Handler handler;
 	private ViewHolder holder;
 	
-	public MessageAdapter(Context context,Handler handler,List<MyMessageInfo> listAll,boolean flag) {
+	public MessageAdapter(Context context,Handler handler,List<MyMessageInfo> listAll,boolean showCheck) {
 		this.context = context;
 		this.handler = handler;
 		this.listAll = listAll;
-		this.flag = flag;
+		this.showCheck = showCheck;
 	}
 	/**
 	 * Does not refresh the list; call notifyDataSetChanged afterwards.
 	 */
-	public void setIsCheck(boolean flag){
-		this.flag = flag;
+	public void setIsCheck(boolean showCheck){
+		this.showCheck = showCheck;
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class MessageAdapter extends BaseAdapter{
 			holder = (ViewHolder) view.getTag();
 		}
 		// When hidden, the box is also unchecked so a recycled row carries no stale tick.
-		if (flag) {
+		if (showCheck) {
 			holder.cbCheck.setChecked(info.isCheck());
 			holder.cbCheck.setVisibility(View.VISIBLE);
 		}else {
@@ -93,11 +93,11 @@ public class MessageAdapter extends BaseAdapter{
 			holder.content.setText("【系统】"+info.getContent());
 		}
 		
-		// k comes from getCurrentTime, while the text comes from getDateTime. Results 1, 2 and 3
+		// day comes from getCurrentTime, while the text comes from getDateTime. Results 1, 2 and 3
 		// prefix today, yesterday and the day before. substring(11) drops the date part of
 		// "yyyy-MM-dd HH:mm:ss", leaving "HH:mm:ss", so getDateTime needs at least 11 characters.
-		int k = DateUtil.getJisuan(info.getCurrentTime());
-		switch (k) {
+		int day = DateUtil.getJisuan(info.getCurrentTime());
+		switch (day) {
 		case 1:
 			holder.datetime.setText("今天  "+info.getDateTime().substring(11, info.getDateTime().length()));
 			break;

@@ -28,7 +28,7 @@ public class DialogCity extends Dialog {
 	private List<RegionInfo> mList;
 	private ExpandableListView lv;
 	private DialogCityAdapter adapter;
-	private int w, h, h1;
+	private int w, h, statusBarHeight;
 	private TextView notice;
 	private Window window = null;
 	private DialogCityAdapter.cityitemClick click;
@@ -46,7 +46,7 @@ public class DialogCity extends Dialog {
 		Display display = windowManager.getDefaultDisplay();
 		w = display.getWidth();
 		h = display.getHeight();
-		h1 = getStatusBarHeight();
+		statusBarHeight = getStatusBarHeight();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class DialogCity extends Dialog {
 		LinearLayout lin = (LinearLayout) findViewById(R.id.lcc_lin);
 		ViewGroup.LayoutParams param = lin.getLayoutParams();
 		param.width = w * 3 / 4;
-		param.height = h - h1
+		param.height = h - statusBarHeight
 				- DisplayUtil.dip2px(context, 50);
 		lin.setLayoutParams(param);
 		notice = (TextView) findViewById(R.id.icc_notice);
@@ -101,9 +101,9 @@ public class DialogCity extends Dialog {
 		window.setWindowAnimations(R.style.dialogWindowAnim2); // 设置弹出窗口动画
 		WindowManager.LayoutParams wl = window.getAttributes();
 		wl.x = w / 4;
-		wl.y = DisplayUtil.dip2px(context, 50) + h1;
+		wl.y = DisplayUtil.dip2px(context, 50) + statusBarHeight;
 		wl.width = w * 3 / 4;
-		wl.height = h - DisplayUtil.dip2px(context, 50) - h1;
+		wl.height = h - DisplayUtil.dip2px(context, 50) - statusBarHeight;
 		wl.alpha = 1.0f; // 设置透明度
 		window.setAttributes(wl);
 	}

@@ -294,15 +294,15 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			d = f.parse(dayStr);
 			c.setTime(d);
 			DateInfo dateInfo = new DateInfo();
-			dateInfo.setDate(f.format((test(c, -3).getTime())));
+			dateInfo.setDate(f.format((addDays(c, -3).getTime())));
 			dateInfo.setSign(false);
 			list.add(dateInfo);
 			DateInfo dateInfo1 = new DateInfo();
-			dateInfo1.setDate(f.format((test(c, -2).getTime())));
+			dateInfo1.setDate(f.format((addDays(c, -2).getTime())));
 			dateInfo1.setSign(false);
 			list.add(dateInfo1);
 			DateInfo dateInfo2 = new DateInfo();
-			dateInfo2.setDate(f.format((test(c, -1).getTime())));
+			dateInfo2.setDate(f.format((addDays(c, -1).getTime())));
 			dateInfo2.setSign(false);
 			list.add(dateInfo2);
 			DateInfo dateInfo3 = new DateInfo();
@@ -310,15 +310,15 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			dateInfo3.setSign(false);
 			list.add(dateInfo3);
 			DateInfo dateInfo4 = new DateInfo();
-			dateInfo4.setDate(f.format((test(c, 1).getTime())));
+			dateInfo4.setDate(f.format((addDays(c, 1).getTime())));
 			dateInfo4.setSign(false);
 			list.add(dateInfo4);
 			DateInfo dateInfo5 = new DateInfo();
-			dateInfo5.setDate(f.format((test(c, 2).getTime())));
+			dateInfo5.setDate(f.format((addDays(c, 2).getTime())));
 			dateInfo5.setSign(false);
 			list.add(dateInfo5);
 			DateInfo dateInfo6 = new DateInfo();
-			dateInfo6.setDate(f.format((test(c, 3).getTime())));
+			dateInfo6.setDate(f.format((addDays(c, 3).getTime())));
 			dateInfo6.setSign(false);
 			list.add(dateInfo6);
 
@@ -386,7 +386,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 取相对给定日期偏移若干天的日期
 	 */
-	public static Calendar test(Calendar c, int day) {
+	public static Calendar addDays(Calendar c, int day) {
 		Calendar cc = (Calendar) c.clone();
 		cc.add(Calendar.DATE, day);
 		return cc;

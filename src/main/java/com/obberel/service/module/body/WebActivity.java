@@ -59,10 +59,10 @@ public class WebActivity extends BaseActivity {
 					if (BaseApplication.getUserInfo() != null) {
 						String str_integrals = BaseApplication.getUserInfo()
 								.getIntegrals();
-						int i = TextUtils.isEmpty(str_integrals) ? 0 : Integer
+						int integrals = TextUtils.isEmpty(str_integrals) ? 0 : Integer
 										.parseInt(str_integrals);
 						BaseApplication.getUserInfo().setIntegrals(
-								i + Integer.parseInt(drawNum) + "");
+								integrals + Integer.parseInt(drawNum) + "");
 					}
 					getIntgalNotice("亲，你获取了" + drawNum + "积分");
 				}

@@ -231,23 +231,23 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             //设置认证状态
             String mCertificationStatus = userInfo.getCertificationstatus();
             // An empty status leaves the icons unchanged; a non-empty value other than "-1", "0",
-            // "1" or "2" clears both icons, since d and d2 stay null.
+            // "1" or "2" clears both icons, since both drawables stay null.
             if (!TextUtils.isEmpty(mCertificationStatus)){
-                Drawable d = null;
-                Drawable d2=null;
+                Drawable flagDrawable = null;
+                Drawable iconDrawable=null;
                 // "-1" and "2" share the same pair of icons.
                 if ("-1".equals(mCertificationStatus) || "2".equals(mCertificationStatus)){
-                    d = getResources().getDrawable(R.drawable.ic_authentication_no);
-                    d2=getResources().getDrawable(R.drawable.ic_authentication_status1);
+                    flagDrawable = getResources().getDrawable(R.drawable.ic_authentication_no);
+                    iconDrawable=getResources().getDrawable(R.drawable.ic_authentication_status1);
                 }else if ("0".equals(mCertificationStatus)){
-                    d = getResources().getDrawable(R.drawable.ic_authentication_underway);
-                    d2=getResources().getDrawable(R.drawable.ic_authentication_status2);
+                    flagDrawable = getResources().getDrawable(R.drawable.ic_authentication_underway);
+                    iconDrawable=getResources().getDrawable(R.drawable.ic_authentication_status2);
                 }else if ("1".equals(mCertificationStatus)){
-                    d = getResources().getDrawable(R.drawable.ic_authentication_yes);
-                    d2=getResources().getDrawable(R.drawable.ic_authentication_status3);
+                    flagDrawable = getResources().getDrawable(R.drawable.ic_authentication_yes);
+                    iconDrawable=getResources().getDrawable(R.drawable.ic_authentication_status3);
                 }
-                ivAuthenticationFlag.setImageDrawable(d);
-                ivAuthenticationIcon.setImageDrawable(d2);
+                ivAuthenticationFlag.setImageDrawable(flagDrawable);
+                ivAuthenticationIcon.setImageDrawable(iconDrawable);
             }
 
             // Falls back to the name when the nickname is null or empty.
