@@ -227,13 +227,13 @@ public class FeesChooseCityActivity extends BaseActivity implements
                     int type = adapter.getType();
                     if (type == 0) {//省份
                         if (mProvince != null) {
-                            ProvinceParam city ;
+                            ProvinceParam province;
                             // Takes the first item whose initial matches the letter, ignoring
                             // case. With no match, indexInList stays null, so nothing is cached
                             // and the list does not move.
                             for (int i = 0; i < mProvince.size(); i++) {
-                                city = mProvince.get(i);
-                                if (mChar.equalsIgnoreCase(city.pinyinInitial)) {
+                                province = mProvince.get(i);
+                                if (mChar.equalsIgnoreCase(province.pinyinInitial)) {
                                     indexInList = i;
                                     break;
                                 }

@@ -105,7 +105,7 @@ public class LifeFeesActivity extends BaseActivity {
 	private void request(String tag){
 		HttpForServer.getInstance().getPublicUtilitiesList(tag,provId, cityId,typenum,payunitid,paymodeid, context, handler);
 	}
-	private ProvinceParam getCityParam(){
+	private ProvinceParam getProvinceParam(){
 		ProvinceParam param;
 		for(int i=0;i<mProvince.size();i++){
 			if("江苏".equals(mProvince.get(i).provinceName)){

@@ -62,7 +62,7 @@ public class PayPhoneActivity extends BaseActivity {
 
 	private String mobile;
 	private List<String> payPrice;
-	private String position;
+	private String faceValue;
 	private String needPrice;
 	private PayPhoneParam param;
 	private UserInfo user;
@@ -80,9 +80,9 @@ public class PayPhoneActivity extends BaseActivity {
 		mPhone.setSelection(mobile.length());
 		mPhone.setCursorVisible(TextUtils.isEmpty(mobile));
 		addList();
-		position = "50";
+		faceValue = "50";
 		mCommit.setIsNeedCheck(false);
-		mPrice.setTitleText(position);
+		mPrice.setTitleText(faceValue);
 		if (!TextUtils.isEmpty(mobile) && mobile.length() == 11 && CommonFunction.isMobileNO(mobile)) {
 			checkPhone();
 		}
@@ -209,14 +209,14 @@ public class PayPhoneActivity extends BaseActivity {
 
 		@Override
 		public void onSureClick(String leftValue, String centerValue, String rightValue) {
-			position = leftValue;
+			faceValue = leftValue;
 			mPrice.setTitleText(leftValue + "元");
 			checkPhone();
 		}
 	};
 
 	private void checkPhone() {
-		HttpForServer.getInstance().checkPayPhone(mobile, position, context, handler);
+		HttpForServer.getInstance().checkPayPhone(mobile, faceValue, context, handler);
 	}
 
 	private void requestPayPhone() {
@@ -225,7 +225,7 @@ public class PayPhoneActivity extends BaseActivity {
 		} else {
 			UmengUtil.onEvent(context, "recharge_pay_id");
 		}
-		HttpForServer.getInstance().getPayPhone(mobile, needPrice, position, paytype, context, handler);
+		HttpForServer.getInstance().getPayPhone(mobile, needPrice, faceValue, paytype, context, handler);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -247,7 +247,7 @@ public class PayPhoneActivity extends BaseActivity {
 			} else {
 				mBusiness.setText(param.game_area);
 				needPrice = param.inprice;
-				mPrice.setRightText(isYouhui(param.inprice) ? "充值价格:" + param.inprice + "元" : "优惠价：" + param.inprice + "元");
+				mPrice.setRightText(isFullPrice(param.inprice) ? "充值价格:" + param.inprice + "元" : "优惠价：" + param.inprice + "元");
 				mCommit.setIsNeedCheck(false);
 			}
 		}
@@ -263,10 +263,10 @@ public class PayPhoneActivity extends BaseActivity {
 		}
 	}
 
-	private boolean isYouhui(String now) {
+	private boolean isFullPrice(String now) {
 		boolean flag = false;
 		try {
-			float before = Float.parseFloat(position);
+			float before = Float.parseFloat(faceValue);
 			float nowPrice = Float.parseFloat(now);
 			if (before > nowPrice)
 				return false;

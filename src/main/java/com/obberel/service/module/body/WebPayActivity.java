@@ -163,14 +163,14 @@ public class WebPayActivity extends BaseActivity {
 		}
 	}
 
-	public Intent getIntent1() {
+	public Intent getPayResultIntent() {
 		Intent intent = new Intent("weixin_pay");
 		return intent.putExtra("result", result);
 	}
 
 	@Override
 	public void onBackPressed() {
-		sendBroadcast(getIntent1());
+		sendBroadcast(getPayResultIntent());
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 	}
