@@ -65,14 +65,14 @@ public class ClientServiceActivity extends BaseActivity implements View.OnClickL
 			dialog.showDialog();
 			break;
 		case R.id.sll_service_email:
-			android.content.ClipboardManager clipEmail=(android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
-			clipEmail.setPrimaryClip(ClipData.newPlainText((CharSequence) null, sllServiceEmail.getRightText().toString())); 
+			ClipboardManager clipEmail=(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
+			clipEmail.setPrimaryClip(ClipData.newPlainText(null, sllServiceEmail.getRightText().toString())); 
 			ToastUtil.show("复制成功");
 			DialogTips.dismissDialog();
 			break;
 		case R.id.sll_service_qq:
-			android.content.ClipboardManager clipQQ=(android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
-			clipQQ.setPrimaryClip(ClipData.newPlainText((CharSequence) null, sllServiceQq.getRightText().toString())); 
+			ClipboardManager clipQQ=(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
+			clipQQ.setPrimaryClip(ClipData.newPlainText(null, sllServiceQq.getRightText().toString())); 
 			ToastUtil.show("复制成功");
 			DialogTips.dismissDialog();
 			break;

@@ -305,8 +305,7 @@ public class PayPhoneActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int code = msg.what;
-			switch (code) {
+			switch (msg.what) {
 			case 256:
 				aliPayResult(msg.obj.toString());
 				break;

@@ -286,12 +286,11 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 
 		String[] split = recentSignInfo.trim().split(",");
 		List<DateInfo> list = new ArrayList<DateInfo>();
-		String dayStr = date;
 		DateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 		Calendar c = Calendar.getInstance();
 		Date d = null;
 		try {
-			d = f.parse(dayStr);
+			d = f.parse(date);
 			c.setTime(d);
 			DateInfo dateInfo = new DateInfo();
 			dateInfo.setDate(f.format((addDays(c, -3).getTime())));
@@ -306,7 +305,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			dateInfo2.setSign(false);
 			list.add(dateInfo2);
 			DateInfo dateInfo3 = new DateInfo();
-			dateInfo3.setDate(dayStr);
+			dateInfo3.setDate(date);
 			dateInfo3.setSign(false);
 			list.add(dateInfo3);
 			DateInfo dateInfo4 = new DateInfo();
