@@ -61,7 +61,7 @@ public class LoadingActivity extends InstrumentedActivity {
 	void afterview() {
 		context = this;
 		// This must run before the branch below, because goToNextActivity cancels the timer and
-		// may be called synchronously at 157.
+		// may be called synchronously there.
 		startTimer();
 		/*** 判断用户帐号密码是否存在，显示相应界面 ***/
 		if (TextUtils.isEmpty(BaseApplication.getUserName())

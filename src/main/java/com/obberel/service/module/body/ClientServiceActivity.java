@@ -56,7 +56,7 @@ public class ClientServiceActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onItemClick(int postion) {
 					
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + sllServiceTel.getRightText().toString()));
 						startActivity(intent);
 					

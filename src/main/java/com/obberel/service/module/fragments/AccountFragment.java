@@ -127,8 +127,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * 初始化header
      */
     private void initHeader() {
-        // 0x0 is a fully transparent colour, so the zoom image shows through behind the title bar.
-        rlHeader.setBackgroundColor(0x0);
+        // Transparent, so the zoom image shows through behind the title bar.
+        rlHeader.setBackgroundColor(Color.TRANSPARENT);
         tvTitle.setText("我的");
         tvTitle.setTextColor(Color.WHITE);
         tvTitle.setVisibility(View.VISIBLE);

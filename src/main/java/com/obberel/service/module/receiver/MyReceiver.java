@@ -141,7 +141,7 @@ public class MyReceiver extends BroadcastReceiver {
 		bldr.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE
 				| Notification.DEFAULT_LIGHTS);
 		Notification notif = bldr.getNotification();
-		if (Build.VERSION.SDK_INT >= 26) {// 8.0 起没有渠道的通知不显示
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0 起没有渠道的通知不显示
 			manager.createNotificationChannel(new NotificationChannel("push", "云柜", NotificationManager.IMPORTANCE_DEFAULT));
 			notif = Notification.Builder.recoverBuilder(context, notif).setChannelId("push").build();
 		}
