@@ -38,7 +38,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_loading)
 public class LoadingActivity extends InstrumentedActivity {
 	private Timer timer;
-	private int tempTime = 0;
+	private int elapsedTime = 0;
 	private Activity context;
 	@ViewById(R.id.loading)
 	ImageView img;
@@ -97,7 +97,7 @@ public class LoadingActivity extends InstrumentedActivity {
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
-				tempTime++;
+				elapsedTime++;
 			}
 		};
 		timer.schedule(task, 0);
@@ -105,11 +105,11 @@ public class LoadingActivity extends InstrumentedActivity {
 
 	private void goToNextActivity(final int flag) {
 		timer.cancel();
-		tempTime = 0;
+		elapsedTime = 0;
 		int time = 0;
 		int startTime = 2;
-		// tempTime is zeroed just above, so time is 2 - 0 = 2 and the delay is always 2000 ms.
-		time = startTime - tempTime;
+		// elapsedTime is zeroed just above, so time is 2 - 0 = 2 and the delay is always 2000 ms.
+		time = startTime - elapsedTime;
 		delaySkip(time > 0 ? time : 0, flag);
 	}
 

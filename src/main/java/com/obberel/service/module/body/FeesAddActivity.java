@@ -170,7 +170,7 @@ public class FeesAddActivity extends BaseActivity{
 		public void handleMessage(Message msg) {
 			if(msg.what==10029){
 				if(msg.obj!=null)
-					responsePayunit(msg.obj.toString());
+					responsePaymode(msg.obj.toString());
 			}else if(msg.what==10028){
 				if(msg.obj!=null)
 					responseQueryclassid(msg.obj.toString());
@@ -191,7 +191,7 @@ public class FeesAddActivity extends BaseActivity{
 		}
 	}
 
-	private void responsePayunit(String result) {
+	private void responsePaymode(String result) {
 		mWayQuery.clear();
 		List<FeesPayWayParam> list=JSON.parseArray(CommonFunction.getResultList(result), FeesPayWayParam.class);
 		if(list!=null)
