@@ -193,8 +193,7 @@ public class DateUtil {
      * 返回d1与d2的字符串比较结果
      */
     public static int compare(String d1, String d2, Boolean tag) {
-        int c = d1.compareTo(d2);
-        return c;
+        return d1.compareTo(d2);
     }
 
     /**
@@ -309,42 +308,37 @@ public class DateUtil {
      * 输入分返回元
      */
     public static String formatDecimal(String s) {
-        String strr = new BigDecimal(s).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP).toString();
-        return strr;
+        return new BigDecimal(s).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP).toString();
     }
 
     /**
      * The double's exact binary value is divided before rounding to two places.
      */
     public static String formatDecimal(Double d) {
-        String strr = new BigDecimal(d).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)
+        return new BigDecimal(d).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)
                 .toString();
-        return strr;
     }
 
     /*
      * 输入分返回元
      */
     public static String formatDecimal(int i) {
-        String strr = new BigDecimal(i).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)
+        return new BigDecimal(i).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP)
                 .toString();
-        return strr;
     }
 
     /*
      * 返回总额
      */
     public static String formatAllSum(String price, String CarVolume) {
-        String strr = new BigDecimal(price).multiply(new BigDecimal(Integer.parseInt(CarVolume))).toString();
-        return strr;
+        return new BigDecimal(price).multiply(new BigDecimal(Integer.parseInt(CarVolume))).toString();
     }
 
     /**
      * Exact decimal subtraction with the larger scale of the two: "5.00" − "1.5" gives "3.50".
      */
     public static String formatSubtract(String new1, String new2) {
-        String strr = new BigDecimal(new1).subtract(new BigDecimal(new2)).toString();
-        return strr;
+        return new BigDecimal(new1).subtract(new BigDecimal(new2)).toString();
     }
 
     /**
@@ -376,7 +370,7 @@ public class DateUtil {
      */
     public static String getDateAfterDay(String strat, SimpleDateFormat format,
                                          int ye_day) {
-        String dateList = "";
+        String afterDate = "";
         try {
             Date date = yyyy_MM_ddHH_MM.parse(strat);
             Calendar rightNow = Calendar.getInstance();
@@ -384,11 +378,11 @@ public class DateUtil {
             rightNow.set(Calendar.DAY_OF_MONTH, rightNow
                     .get(Calendar.DAY_OF_MONTH)
                     + (ye_day));
-            dateList = format.format(rightNow.getTime());
+            afterDate = format.format(rightNow.getTime());
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dateList;
+        return afterDate;
     }
 
     /**
@@ -414,10 +408,7 @@ public class DateUtil {
      */
     public static boolean isTimeG(String string) {
         String strend = string.substring(11, string.length());
-        boolean kl = false;
-        kl = strend.contains("-");
-
-        return kl;
+        return strend.contains("-");
     }
 
     /*
@@ -431,8 +422,8 @@ public class DateUtil {
             Date end = Calendar.getInstance().getTime();
             long between = (end.getTime() - begin.getTime());// 得到两者的毫秒数
             // Milliseconds to hours: 90,000,000 ms is 25 h, which gives false.
-            double day = between * 1.0 / (1000 * 60 * 60);
-            if (!(day <= 24)) {
+            double hours = between * 1.0 / (1000 * 60 * 60);
+            if (!(hours <= 24)) {
                 result = false;
             }
 
@@ -457,13 +448,13 @@ public class DateUtil {
 
             long end = currentEnd.getTime();
 
-            int days = (int) ((end - start) / (1000 * 60 * 60));
+            int hours = (int) ((end - start) / (1000 * 60 * 60));
 
-            if (days < 24) {
+            if (hours < 24) {
                 result = 1;
-            } else if (days >= 24 && days < 48) {
+            } else if (hours >= 24 && hours < 48) {
                 result = 2;
-            } else if (days >= 48 && days < 72) {
+            } else if (hours >= 48 && hours < 72) {
                 result = 3;
             } else {
                 result = 0;
