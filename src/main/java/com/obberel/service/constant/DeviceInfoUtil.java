@@ -75,8 +75,7 @@ public class DeviceInfoUtil
 		tmSerial = "" + tm.getSimSerialNumber();
 		androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 	}
 
 	/**
@@ -153,7 +152,7 @@ public class DeviceInfoUtil
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress())
 					{
-						strIp = inetAddress.getHostAddress().toString();
+						strIp = inetAddress.getHostAddress();
 					}
 				}
 			}
