@@ -109,7 +109,7 @@ public class LoginUtil {
 				ToastUtil.show("返回为空登录失败");
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 
 		protected void doComplete(JSONObject values) {

@@ -33,16 +33,15 @@ public class PayUtil {
 		//通过工具获取微信注册类
 		IWXAPI api = LoginUtil.getInstance().getIWXAPI(context);
 		PayReq req = new PayReq();
-		WXPayOrder tempPayOrder = (WXPayOrder) param;
-		req.appId = tempPayOrder.getAppId();
-		req.partnerId = tempPayOrder.getPartnerId();
-		req.prepayId = tempPayOrder.getPrepayId();
+		req.appId = param.getAppId();
+		req.partnerId = param.getPartnerId();
+		req.prepayId = param.getPrepayId();
 		// WeChat app pay expects this fixed package value. The other fields are copied unchanged
 		// from the order.
 		req.packageValue = "Sign=WXPay";
-		req.nonceStr = tempPayOrder.getNonceStr();
-		req.timeStamp = tempPayOrder.getTimeStamp();
-		req.sign = tempPayOrder.getSign();
+		req.nonceStr = param.getNonceStr();
+		req.timeStamp = param.getTimeStamp();
+		req.sign = param.getSign();
 
 		api.sendReq(req);
 	}
@@ -57,9 +56,7 @@ public class PayUtil {
 
 		// Produces partner="..."&...&return_url="m.alipay.com"&sign="..."&sign_type="RSA", with
 		// the sign always after the order fields.
-		String orderInfo = order + "&sign=" + "\"" + sign + "\"" + "&" + PayRsa.getSignType();
-
-		final String payInfo = orderInfo;
+		final String payInfo = order + "&sign=" + "\"" + sign + "\"" + "&" + PayRsa.getSignType();
 
 		// PayTask.pay blocks until the user finishes, so it runs on a worker thread. The handler
 		// carries the result back.
