@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				result = 2;
 				intent.putExtra("result", result);
 				break;
-			case 0:
+			case BaseResp.ErrCode.ERR_OK:
 				// 支付成功
 				result = 1;
 				intent.putExtra("result", result);
