@@ -18,6 +18,8 @@ import com.obberel.service.utils.CryptUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.crypto.Cipher;
+
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EApplication;
@@ -204,16 +206,16 @@ public class BaseApplication extends Application {
 	public static String getPassword() {
 		if (TextUtils.isEmpty(password)) {
 			password = SharedPreferencesUtil.getString(getApplication(),"password","");
-			// Stored text goes through CryptUtil in mode 2 on read and mode 1 on write. The cache
+			// Stored text goes through CryptUtil, decrypted on read and encrypted on write. The cache
 			// holds the value as passed to setPassword.
-			password = CryptUtil.enOrDecrypt(context, password, password, 2);
+			password = CryptUtil.enOrDecrypt(context, password, password, Cipher.DECRYPT_MODE);
 		}
 		return password;
 	}
 
 	public static void setPassword(String passwd) {
 		password = passwd;
-		passwd = CryptUtil.enOrDecrypt(context, passwd, passwd, 1);
+		passwd = CryptUtil.enOrDecrypt(context, passwd, passwd, Cipher.ENCRYPT_MODE);
 		SharedPreferencesUtil.putString(getApplication(),"password", passwd);
 	}
 	
