@@ -117,9 +117,9 @@ public class ResponseListener implements Response.Listener<String>, Response.Err
 				// Only "00" counts as success. If data is missing, onResult receives null.
 				if (TextUtils.equals("00", status)) {
 					
-					String obj = jsonObject.optString("data",null);
+					String data = jsonObject.optString("data",null);
 					
-					backListener.onResult(obj);
+					backListener.onResult(data);
 					
 				}else{
 					String value = jsonObject.getString("errorMsg");
@@ -194,7 +194,7 @@ public class ResponseListener implements Response.Listener<String>, Response.Err
 				// Cancelling only hides the dialog. The request keeps running and its callbacks
 				// still fire.
 				processingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 						
 						if (activity != null && !activity.isFinishing() && processingDialog != null && processingDialog.isShowing()) {
 							processingDialog.cancel();
