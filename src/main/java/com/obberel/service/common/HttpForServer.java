@@ -781,17 +781,17 @@ public class HttpForServer {
 	 * @param type
 	 */
 	public void getBillList(Activity context, final Handler handler,
-			String province, String city, String type, String payProject,
-			String payAccount, String payPrice, String paymentDate) {
+			String province, String city, String type, String payUnitId,
+			String companyName, String chargeAccount, String productId) {
 		RequestParams params = new RequestParams();
 		params.put("account", BaseApplication.getUserName());
 		params.put("provName", province);
 		params.put("cityName", city);
 		params.put("type", type);
-		params.put("chargeCompanyCode", payProject);
-		params.put("chargeCompanyName", payAccount);
-		params.put("chargeAccount", payPrice);
-		params.put("cardId", paymentDate);
+		params.put("chargeCompanyCode", payUnitId);
+		params.put("chargeCompanyName", companyName);
+		params.put("chargeAccount", chargeAccount);
+		params.put("cardId", productId);
 		params.put("payModeId", 2);
 		ResponseListener listener = new ResponseListener(context, handler,
 				false, new CallBackListener() {
@@ -815,22 +815,22 @@ public class HttpForServer {
 	 * @param account
 	 */
 	public void getBillPay(Activity context, final Handler handler,
-			int cardNum, String payPrice, String payment, String huanQi,
-			String account, String city, String area, String type,
-			String payProject) {
+			int goodsType, String payPrice, String contractNo, String huanQi,
+			String account, String provinceId, String cityId, String payUnitId,
+			String productId) {
 		RequestParams params = new RequestParams();
 		params.put("name", BaseApplication.getUserName());
 		params.put("ofpayType", "PublicUtilities");
 		params.put("payModeId", 2);
-		params.put("goodstype", cardNum);
+		params.put("goodstype", goodsType);
 		params.put("total_fee", payPrice);
-		params.put("contractNo", payment);
+		params.put("contractNo", contractNo);
 		params.put("payMentDay", huanQi);
 		params.put("account", account);
-		params.put("provId", city);
-		params.put("cityId", area);
-		params.put("chargeCompanyCode", type);
-		params.put("cardId", payProject);
+		params.put("provId", provinceId);
+		params.put("cityId", cityId);
+		params.put("chargeCompanyCode", payUnitId);
+		params.put("cardId", productId);
 		ResponseListener listener = new ResponseListener(context, handler,
 				new CallBackListener() {
 
