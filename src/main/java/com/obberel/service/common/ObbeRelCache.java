@@ -104,7 +104,7 @@ public class ObbeRelCache {
 	/**
 	 * Deletes the given messages.
 	 */
-	public void deletePreExpressList(List<MyMessageInfo> delete) {
+	public void deleteList(List<MyMessageInfo> delete) {
 		List<MyMessageInfo> list = read();
 		List<MyMessageInfo> kept = new ArrayList<MyMessageInfo>();
 		for (MyMessageInfo info : list) {

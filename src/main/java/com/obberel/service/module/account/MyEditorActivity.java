@@ -283,7 +283,7 @@ public class MyEditorActivity extends BaseActivity implements PullToRefreshBase.
      * by equality.
      */
     private void deleteListAll(List<MyMessageInfo> delete){
-        ObbeRelCache.getInstance().deletePreExpressList(delete);
+        ObbeRelCache.getInstance().deleteList(delete);
         for (int j =0 ;j< delete.size() ; j++){
             listAll.remove(delete.get(j));
         }
