@@ -223,9 +223,9 @@ public class DateUtil {
         long millisPhone = cal.getTimeInMillis();
 
         // 转换成秒
-        long time2 = millisGPS / 1000;
+        long secondsGPS = millisGPS / 1000;
 
-        long difference = millisPhone / 1000 - time2;
+        long difference = millisPhone / 1000 - secondsGPS;
 
         if (difference >= 15L) {
             kaiguan = true;
@@ -359,8 +359,7 @@ public class DateUtil {
             rightNow.set(Calendar.DAY_OF_MONTH, rightNow
                     .get(Calendar.DAY_OF_MONTH)
                     + (i == 0 ? 0 : 1));
-            String tempDate = format.format(rightNow.getTime());
-            dateList.add(tempDate);
+            dateList.add(format.format(rightNow.getTime()));
         }
         return dateList;
     }
