@@ -155,7 +155,7 @@ public class ImageChooseActivity extends Activity implements
         btnCommit.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 callBackResult();
             }
         });

@@ -122,17 +122,17 @@ public class ImageZoomActivity extends Activity {
      */
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // 当前的位置
-            currentPosition = arg0;
+            currentPosition = position;
             title.setText(currentPosition + 1 + "/" + adapter.getCount());
         }
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -180,25 +180,25 @@ public class ImageZoomActivity extends Activity {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
+        public Object instantiateItem(View container, int position) {
             // Returns the view itself as the page key, which isViewFromObject checks by identity.
-            ImageView iv = mViews.get(arg1);
-            ((ViewPager) arg0).addView(iv);
+            ImageView iv = mViews.get(position);
+            ((ViewPager) container).addView(iv);
             return iv;
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
+        public void destroyItem(View container, int position, Object object) {
             // After a delete, mViews can be shorter than the index being destroyed, so the view is
             // removed only when the index still exists.
-            if (mViews.size() >= arg1 + 1) {
-                ((ViewPager) arg0).removeView(mViews.get(arg1));
+            if (mViews.size() >= position + 1) {
+                ((ViewPager) container).removeView(mViews.get(position));
             }
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

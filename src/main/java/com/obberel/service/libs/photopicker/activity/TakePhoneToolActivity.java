@@ -203,17 +203,17 @@ public class TakePhoneToolActivity extends Activity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Tapping the rl background cancels just like the cancel button. The three ids differ, so
         // at most one branch runs.
-        if (arg0.getId() == R.id.btn_cancel || arg0.getId() == R.id.rl) {
+        if (v.getId() == R.id.btn_cancel || v.getId() == R.id.rl) {
             finish();
             overridePendingTransition(R.anim.alpha, R.anim.login_exit);
         }
-        if (arg0.getId() == R.id.btn_take_photo) {
+        if (v.getId() == R.id.btn_take_photo) {
             startTakePhotoActivity();
         }
-        if (arg0.getId() == R.id.btn_choose_from_device) {
+        if (v.getId() == R.id.btn_choose_from_device) {
             startChoosePicActivity();
         }
     }
