@@ -95,11 +95,11 @@ public class TakePhoneToolActivity extends Activity implements View.OnClickListe
                 MediaStore.ACTION_IMAGE_CAPTURE);
         // A random UUID name gives every capture its own file.
         String name = UUID.randomUUID().toString() + ".jpg";
-        File mfileTemp = FileUtil.getNewFile(name);
+        File photoFile = FileUtil.getNewFile(name);
         // The path is kept both here and in the static TAKE_PHOTO_PAHT. The request 0 result reads
         // picPath.
-        picPath = ImageConstants.TAKE_PHOTO_PAHT = mfileTemp.getAbsolutePath();
-        Uri imageCaptureUri = Uri.fromFile(mfileTemp);
+        picPath = ImageConstants.TAKE_PHOTO_PAHT = photoFile.getAbsolutePath();
+        Uri imageCaptureUri = Uri.fromFile(photoFile);
         // With EXTRA_OUTPUT the camera writes to this file, so the request 0 branch never reads
         // data.
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageCaptureUri);
