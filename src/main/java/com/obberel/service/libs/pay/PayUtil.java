@@ -136,6 +136,6 @@ public class PayUtil {
             // 支付宝处理完请求后，当前页面跳转到商户指定页面的路径
             orderInfo.append("&return_url=\"m.alipay.com\"");
         }
-        return new StringBuilder().append(orderInfo.toString()).toString();
+        return orderInfo.toString();
     }
 }
