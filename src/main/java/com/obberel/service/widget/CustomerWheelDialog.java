@@ -164,7 +164,7 @@ public class CustomerWheelDialog extends Dialog implements
 				// Records the value while the user scrolls so sure click can use it. The position
 				// passed to the listener is the new index.
 				if (leftAdapter != null) {
-					leftValue = (String) leftAdapter.getItem(newValue);
+					leftValue = leftAdapter.getItem(newValue);
 
 					if (myLeftSelectedChangedListener != null)
 						myLeftSelectedChangedListener.onSelectedChanged(
@@ -180,7 +180,7 @@ public class CustomerWheelDialog extends Dialog implements
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 				if (centerAdapter != null) {
-					centerValue = (String) centerAdapter.getItem(newValue);
+					centerValue = centerAdapter.getItem(newValue);
 
 					if (myCenterSelectedChangedListener != null)
 						myCenterSelectedChangedListener.onSelectedChanged(
@@ -196,7 +196,7 @@ public class CustomerWheelDialog extends Dialog implements
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 				if (rightAdapter != null) {
-					rightValue = (String) rightAdapter.getItem(newValue);
+					rightValue = rightAdapter.getItem(newValue);
 
 					if (myRightSelectedChangedListener != null)
 						myRightSelectedChangedListener.onSelectedChanged(
@@ -292,7 +292,7 @@ public class CustomerWheelDialog extends Dialog implements
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 						@Override
-						public void onDismiss(DialogInterface arg0) {
+						public void onDismiss(DialogInterface dialog) {
 							dismissDialog(context);
 						}
 
