@@ -228,21 +228,21 @@ public class CustomerWheelDialog extends Dialog implements
 	private void initArray() {
 		if (values != null) {
 			int count = values.length;
-			List<String> tempList = null;
+			List<String> wheelValues = null;
 
 			for (int i = 0; i < count; i++) {
-				tempList = values[i];
+				wheelValues = values[i];
 
-				if (tempList == null || tempList.size() <= 0) {
+				if (wheelValues == null || wheelValues.size() <= 0) {
 					break;
 				} else {
 
 					if (i == 0) {
-						leftValues = tempList.toArray();
+						leftValues = wheelValues.toArray();
 					} else if (i == 1) {
-						centerValues = tempList.toArray();
+						centerValues = wheelValues.toArray();
 					} else if (i == 2) {
-						rightValues = tempList.toArray();
+						rightValues = wheelValues.toArray();
 					}
 
 				}
