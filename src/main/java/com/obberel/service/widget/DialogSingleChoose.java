@@ -32,7 +32,7 @@ public class DialogSingleChoose extends Dialog {
     private String title;
     private String initValue;
     private Context context;
-    private List<DialogSingleChooseObejct> object = new ArrayList<>();
+    private List<DialogSingleChooseObejct> objects = new ArrayList<>();
     private int oldPos;
     private DialogSingleChooseAdapter adapter;
     private ItemClickListener itemClickListener;
@@ -98,13 +98,13 @@ public class DialogSingleChoose extends Dialog {
                 public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                     // oldPos tracks the checked row, so exactly one row stays checked after each
                     // tap; if no entry matched initValue, it starts at 0.
-                    object.get(oldPos).isChecked = false;
-                    object.get(pos).isChecked = true;
-                    initValue = object.get(pos).id;
+                    objects.get(oldPos).isChecked = false;
+                    objects.get(pos).isChecked = true;
+                    initValue = objects.get(pos).id;
                     oldPos = pos;
                     adapter.notifyDataSetChanged();
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(pos, object.get(pos).id, object.get(pos).text);
+                        itemClickListener.onItemClick(pos, objects.get(pos).id, objects.get(pos).text);
                     }
                 }
             });
@@ -128,9 +128,9 @@ public class DialogSingleChoose extends Dialog {
             } else {
                 singleChooseObejct.isChecked = false;
             }
-            object.add(singleChooseObejct);
+            objects.add(singleChooseObejct);
         }
-        return object;
+        return objects;
     }
     public interface ItemClickListener{
         void onItemClick(int position, String id,String text);
