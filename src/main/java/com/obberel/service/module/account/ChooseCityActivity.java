@@ -96,13 +96,13 @@ public class ChooseCityActivity extends BaseActivity {
 
 	private DialogCityAdapter.cityitemClick click = new DialogCityAdapter.cityitemClick() {
 		@Override
-		public void back(String address1, String address2, String id) {
+		public void back(String cityName, String areaName, String id) {
 			Intent intent = new Intent();
 			// name1 is the tapped province. The other two names and the id come from the dialog's
 			// selection.
 			intent.putExtra("name1", provinceName);
-			intent.putExtra("name2", address1);
-			intent.putExtra("name3", address2);
+			intent.putExtra("name2", cityName);
+			intent.putExtra("name3", areaName);
 			intent.putExtra("id", id);
 			setResult(RESULT_OK, intent);
 			onBackPressed();

@@ -140,10 +140,8 @@ public class DialogCityAdapter extends BaseExpandableListAdapter {
 
 	public interface cityitemClick {
 		/**
-		 * @param address1 city name
-		 * @param address2 area name
 		 * @param id area id
 		 */
-		void back(String address1, String address2, String id);
+		void back(String cityName, String areaName, String id);
 	}
 }
